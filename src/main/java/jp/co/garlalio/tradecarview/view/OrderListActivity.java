@@ -45,6 +45,11 @@ public class OrderListActivity extends BaseActivity {
 	}
 
 	@Override
+	public boolean isNeedLogin() {
+		return true;
+	}
+
+	@Override
 	protected boolean isAdvancedSearchIconShown() {
 		return false;
 	}

@@ -163,13 +163,13 @@ public class PriceInputFragment extends Fragment {
 				}
 
 				// 最大値を超える場合
-				if (priceSeekBar.getProgress() > inputSpanMax) {
+				if (progress > inputSpanMax) {
 					progress = inputSpanMax;
 					// Re-enters with fromUser false, notifying the listener once more.
 					seekBar.setProgress(progress);
 				}
 				// 最小値を下回る場合
-				else if (priceSeekBar.getProgress() < inputSpanMin) {
+				else if (progress < inputSpanMin) {
 					progress = inputSpanMin;
 					seekBar.setProgress(progress);
 				}

@@ -45,9 +45,9 @@ public class PriceSearchFragment extends BaseFragment {
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		// プライスインプットフラグメントを生成
 		topInputFragment = new PriceInputFragment();
-		transaction.add(R.id.top_fragment_container, topInputFragment);
+		transaction.replace(R.id.top_fragment_container, topInputFragment);
 		bottomInputFragment = new PriceInputFragment();
-		transaction.add(R.id.bottom_fragment_container, bottomInputFragment);
+		transaction.replace(R.id.bottom_fragment_container, bottomInputFragment);
 
 		transaction.commit();
 

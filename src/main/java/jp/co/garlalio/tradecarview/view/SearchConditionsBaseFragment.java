@@ -172,6 +172,7 @@ public abstract class SearchConditionsBaseFragment extends BaseFragment {
 		items = getListItems();
 		adapter = new SearchConditionsHistoryItemsListAdapter(getActivity(), 0, items);
 		searchconditionshistoryListView.setAdapter(adapter);
+		searchconditionshistoryListView.setVisibility(items.size() < 1 ? View.GONE : View.VISIBLE);
 	}
 	
 	private void startStockListActivity(SearchHistoryItem sItem) {

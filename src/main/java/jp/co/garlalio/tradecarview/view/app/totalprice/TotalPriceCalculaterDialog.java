@@ -169,7 +169,7 @@ public class TotalPriceCalculaterDialog extends AlertDialog {
         insranceHelpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showHelpDialog("Insrance", "Please select if you want marine insurance.");
+                showHelpDialog("Insurance", "Please select if you want marine insurance.");
             }
         });
         View inspectionHelpButton = root.findViewById(R.id.inspectionHelpButton);

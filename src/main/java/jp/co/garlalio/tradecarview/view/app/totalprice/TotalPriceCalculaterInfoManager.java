@@ -64,7 +64,7 @@ public class TotalPriceCalculaterInfoManager {
 			} else if (isCheckShipping == false && isCheckInsrance == false && isCheckInspection == true) {
 				result += "Selected FOB + Inspection";
 			} else if (isCheckShipping == false && isCheckInsrance == true && isCheckInspection == false) {
-				result += "selected FOB ＋ Insurance";
+				result += "Selected FOB + Insurance";
 			} else if (isCheckShipping == false && isCheckInsrance == true && isCheckInspection == true) {
 				result += "Selected FOB + Inspection + Insurance";
 			}

@@ -1,0 +1,91 @@
+package jp.co.garlalio.tradecarview.view;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.List;
+
+import jp.co.garlalio.tradecarview.view.asynctask.ConnectionTask;
+import jp.co.garlalio.tradecarview.view.state.SystemState;
+import jp.co.garlalio.tradecarview.view.util.DialogUtils;
+import jp.co.garlalio.tradecarview.view.util.WebAPIUtils;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONObject;
+
+/**
+ * invoice変更依頼
+ */
+public class InvoiceChangeFragment extends BaseFragment {
+
+	private int memberContactId;
+	private int purchaseId;
+
+	private EditText comentEditText;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		baseView = inflater.inflate(R.layout.fragment_invoicechange, container, false);
+
+		Bundle b = getArguments();
+		memberContactId = b.getInt("KEY_MEMBER_CONTACT_ID", 0);
+		purchaseId = b.getInt("KEY_PURCHASE_ID", 0);
+
+		comentEditText = (EditText) baseView.findViewById(R.id.comentEditText);
+		baseView.findViewById(R.id.sendButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sendInvoiceChange();
+			}
+		});
+		return baseView;
+	}
+
+	/**
+	 * invoice変更依頼を送信
+	 */
+	private void sendInvoiceChange() {
+		List<NameValuePair> param = WebAPIUtils.getInvoiceChange(getApplicationContext(), purchaseId, memberContactId,
+				comentEditText.getText().toString());
+		ConnectionTask task = new ConnectionTask(getApplicationContext(), param, new BaseConnectionTaskListener() {
+			private ProgressDialog progress;
+
+			@Override
+			public void onPreExecute() {
+				progress = DialogUtils.createProgress(getActivity(), "", getString(R.string.dialog_message_please_wait), false);
+				progress.show();
+			}
+
+			@Override
+			public void onPostExecute() {
+				progress.dismiss();
+			}
+
+			@Override
+			protected void onPostExecuteFinishSuccessed(JSONObject result, int status, String message) {
+				Toast.makeText(getApplicationContext(), R.string.toast_message_send_request_success, Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					getActivity().setResult(Activity.RESULT_OK);
+					getActivity().finish();
+				}
+			}
+
+			@Override
+			public void onPostExecuteFailed() {
+				Toast.makeText(getApplicationContext(), R.string.common_toast_err_connect, Toast.LENGTH_LONG).show();
+			}
+
+			@Override
+			public void onPostExecuteHttpStatusFailed(JSONObject result, int httpStatus) {
+				WebAPIUtils.callHttpStatusAlert(getActivity(), httpStatus, null);
+			}
+		});
+		task.execute(SystemState.URL_MAIN + "get.aspx");
+	}
+}

@@ -1,0 +1,238 @@
+package apistub;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Part of the stand-in for the trade API servers: login (auth.aspx), the member's account
+ * (info.aspx, changemember.aspx, trade/changepassword.aspx, changeemail), favourites and push
+ * registration sent by the app, the member's important notices, the logged-in web page
+ * (SmartApp/AppToWeb.aspx) and the ID/password reminder pages. Members come from seed/members.json.
+ */
+class AccountApi {
+
+	private static final long HOUR = 60L * 60L * 1000L;
+
+	static void register() {
+		ApiServer.register("auth.aspx", AccountApi::auth);
+		ApiServer.register("info.aspx", AccountApi::info);
+		ApiServer.register("changemember.aspx", AccountApi::changeMember);
+		ApiServer.register("trade/changepassword.aspx", AccountApi::changePassword);
+		ApiServer.register("changeemail", AccountApi::changeEmail);
+		ApiServer.register("favoriteadd", AccountApi::favoriteAdd);
+		ApiServer.register("pushnotificationpara", AccountApi::pushNotificationPara);
+		ApiServer.register("importantnotificationlist", AccountApi::importantNotificationList);
+		ApiServer.register("SmartApp/AppToWeb.aspx", AccountApi::appToWeb);
+		ApiServer.register("trade/members/reminderaccount.aspx", AccountApi::reminderAccount);
+		ApiServer.register("trade/members/reminderpassword.aspx", AccountApi::reminderPassword);
+	}
+
+	/** userid + password → the ticket (i, u, uh, te, ud, h) and the member's country (_ucid). */
+	static Object auth(Request req) throws Exception {
+		JSONObject member = Api.find(ApiServer.table("members"), "account", req.param("userid", ""));
+		if (member == null || !member.getString("password").equals(req.param("password", ""))) {
+			return Api.fail(1, "The User ID or password is incorrect.");
+		}
+		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+		return new JSONObject()
+				.put("i", member.getString("ticket"))
+				.put("u", member.getString("account"))
+				.put("uh", member.getString("nickname"))
+				.put("te", format.format(new Date(System.currentTimeMillis() + 30 * 24 * HOUR)))
+				.put("ud", String.valueOf(member.getInt("memberid")))
+				.put("h", sha256(member.getString("password")))
+				.put("_ucid", member.getInt("countryid"));
+	}
+
+	static Object info(Request req) throws Exception {
+		JSONObject member = Api.member(req);
+		return new JSONObject()
+				.put("u", member.getString("account"))
+				.put("uh", member.getString("nickname"))
+				.put("email", member.getString("email"))
+				.put("bd", member.getString("birthday"))
+				.put("_ucid", member.getInt("countryid"));
+	}
+
+	static Object changeMember(Request req) throws Exception {
+		JSONObject member = Api.member(req);
+		String nickname = req.param("nickname", "").trim();
+		if (nickname.isEmpty()) {
+			return Api.fail(1, "Please specify new Display Name.");
+		}
+		member.put("nickname", nickname);
+		return new JSONObject().put("uh", nickname);
+	}
+
+	static Object changePassword(Request req) throws Exception {
+		JSONObject member = Api.member(req);
+		if (!member.getString("password").equals(req.param("oldpassword", ""))) {
+			return Api.fail(2, "The current password is incorrect.");
+		}
+		String password = req.param("newpassword", "");
+		if (password.isEmpty()) {
+			return Api.fail(3, "Please enter a new password.");
+		}
+		member.put("password", password);
+		return new JSONObject();
+	}
+
+	static Object changeEmail(Request req) throws Exception {
+		JSONObject member = Api.member(req);
+		String email = req.param("email", "").trim();
+		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			return Api.fail(1, "Please enter a valid e-mail address.");
+		}
+		JSONObject owner = Api.find(ApiServer.table("members"), "email", email);
+		if (owner != null && owner != member) {
+			return Api.fail(2, "This e-mail address is already registered.");
+		}
+		member.put("email", email);
+		return new JSONObject().put("email", email);
+	}
+
+	/** itemids "12,34": added to the member's favourites (once each); the reply lists them all. */
+	static Object favoriteAdd(Request req) throws Exception {
+		JSONObject member = Api.member(req);
+		JSONArray favorites = member.optJSONArray("favorites");
+		if (favorites == null) {
+			favorites = new JSONArray();
+			member.put("favorites", favorites);
+		}
+		for (String id : req.param("itemids", "").split(",")) {
+			if (id.trim().isEmpty()) {
+				continue;
+			}
+			int itemId;
+			try {
+				itemId = Integer.parseInt(id.trim());
+			} catch (NumberFormatException e) {
+				return Api.fail(1, "Invalid item id: " + id);
+			}
+			if (!contains(favorites, itemId)) {
+				favorites.put(itemId);
+			}
+		}
+		return new JSONObject().put("items", favorites).put("count", favorites.length());
+	}
+
+	/** Keeps one registration a member: the latest registration id and push flag. */
+	static Object pushNotificationPara(Request req) throws Exception {
+		JSONObject member = Api.member(req);
+		String registrationId = req.param("registrationid", "");
+		if (registrationId.isEmpty()) {
+			return Api.fail(1, "The registration id is empty.");
+		}
+		JSONArray registrations = ApiServer.table("pushregistrations");
+		JSONObject registration = Api.find(registrations, "memberid", member.getInt("memberid"));
+		if (registration == null) {
+			registration = new JSONObject().put("memberid", member.getInt("memberid"));
+			registrations.put(registration);
+		}
+		registration.put("registrationid", registrationId)
+				.put("pushflag", req.intParam("pushflag"))
+				.put("guid", req.param("guid", ""))
+				.put("platform", req.param("platform", ""));
+		return new JSONObject();
+	}
+
+	/**
+	 * The member's notices. A notice's due time is "duehours" after the seed was loaded: timeleft is
+	 * what remains of it, isinfoactive 1 until then.
+	 */
+	static Object importantNotificationList(Request req) throws Exception {
+		JSONObject member = Api.member(req);
+		JSONArray notices = ApiServer.table("importantnotices");
+		JSONArray items = new JSONArray();
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < notices.length(); i++) {
+			JSONObject notice = notices.getJSONObject(i);
+			if (notice.getInt("memberid") != member.getInt("memberid")) {
+				continue;
+			}
+			if (!notice.has("due")) {
+				notice.put("due", now + notice.getLong("duehours") * HOUR);
+			}
+			long left = notice.getLong("due") - now;
+			items.put(new JSONObject()
+					.put("invoiceno", notice.getInt("invoiceno"))
+					.put("message", notice.getString("message"))
+					.put("timeleft", left > 0 ? (left / (24 * HOUR)) + " days " + (left % (24 * HOUR) / HOUR) + " hours" : "Expired")
+					.put("createdate", notice.getString("createdate"))
+					.put("isinfoactive", left > 0 ? 1 : 0)
+					.put("detailurl", req.baseUrl() + "trade/invoice/detail.aspx?invoiceno=" + notice.getInt("invoiceno")));
+		}
+		return new JSONObject().put("items", items).put("count", items.length());
+	}
+
+	/** The page the app opens with the member's ticket: names the member and the page asked for. */
+	static Object appToWeb(Request req) throws Exception {
+		JSONObject member = Api.member(req);
+		String url = req.param("url", "");
+		return page("Member page",
+				"<p id=\"member\">Signed in as " + Api.htmlEscape(member.getString("nickname"))
+						+ " (" + Api.htmlEscape(member.getString("account")) + ")</p>"
+						+ "<p id=\"url\">Page: <a href=\"" + Api.htmlEscape(url) + "\">" + Api.htmlEscape(url) + "</a></p>");
+	}
+
+	/** GET: the form; POST email: the User ID goes to the member with that address. */
+	static Object reminderAccount(Request req) throws Exception {
+		String email = req.param("email");
+		if (email == null) {
+			return page("Forgot your User ID?", "<form method=\"post\"><p>E-mail <input name=\"email\"></p>"
+					+ "<p><input type=\"submit\" value=\"Send\"></p></form>");
+		}
+		JSONObject member = Api.find(ApiServer.table("members"), "email", email.trim());
+		if (member == null) {
+			return page("Forgot your User ID?", "<p>No member is registered with this e-mail address.</p>");
+		}
+		ApiServer.table("reminders").put(new JSONObject().put("kind", "account").put("memberid", member.getInt("memberid")));
+		return page("Forgot your User ID?", "<p>Your User ID has been sent to " + Api.htmlEscape(email.trim()) + ".</p>");
+	}
+
+	/** GET: the form; POST userid + email: a reset mail goes to the member when both match. */
+	static Object reminderPassword(Request req) throws Exception {
+		String userId = req.param("userid");
+		String email = req.param("email");
+		if (userId == null || email == null) {
+			return page("Forgot your password?", "<form method=\"post\"><p>User ID <input name=\"userid\"></p>"
+					+ "<p>E-mail <input name=\"email\"></p><p><input type=\"submit\" value=\"Send\"></p></form>");
+		}
+		JSONObject member = Api.find(ApiServer.table("members"), "account", userId.trim());
+		if (member == null || !member.getString("email").equals(email.trim())) {
+			return page("Forgot your password?", "<p>The User ID and e-mail address do not match.</p>");
+		}
+		ApiServer.table("reminders").put(new JSONObject().put("kind", "password").put("memberid", member.getInt("memberid")));
+		return page("Forgot your password?", "<p>A link to reset your password has been sent to "
+				+ Api.htmlEscape(email.trim()) + ".</p>");
+	}
+
+	private static String page(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+				+ title + "</h1>" + body + "</body></html>";
+	}
+
+	private static boolean contains(JSONArray array, int value) throws JSONException {
+		for (int i = 0; i < array.length(); i++) {
+			if (array.getInt(i) == value) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String sha256(String text) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+			sb.append(String.format("%02x", b));
+		}
+		return sb.toString();
+	}
+}

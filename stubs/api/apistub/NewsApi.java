@@ -1,0 +1,44 @@
+package apistub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Part of the stand-in for the trade API servers: the latest news (campaignnotificationlist,
+ * campaignnotificationdetail) from seed/news.json, newest first as listed there.
+ */
+class NewsApi {
+
+	static void register() {
+		ApiServer.register("campaignnotificationlist", NewsApi::list);
+		ApiServer.register("campaignnotificationdetail", NewsApi::detail);
+	}
+
+	/** pageindex from 1, pagesize rows: items with the detail as plain text, count of all news. */
+	static Object list(Request req) throws Exception {
+		JSONArray news = ApiServer.table("news");
+		JSONArray all = new JSONArray();
+		for (int i = 0; i < news.length(); i++) {
+			JSONObject item = news.getJSONObject(i);
+			all.put(new JSONObject()
+					.put("campaignnotificationid", item.getInt("id"))
+					.put("title", item.getString("title"))
+					.put("detail", item.getString("detail"))
+					.put("imageurl", Api.imageUrl(req, item.optString("image"))));
+		}
+		return Api.page(all, req.intParam("pageindex", 1), req.intParam("pagesize", 20));
+	}
+
+	/** One item; its detail HTML-encoded. */
+	static Object detail(Request req) throws Exception {
+		JSONObject item = Api.find(ApiServer.table("news"), "id", req.intParam("campaignnotificationid"));
+		if (item == null) {
+			return Api.fail(1, "This news item does not exist.");
+		}
+		return new JSONObject()
+				.put("campaignnotificationid", item.getInt("id"))
+				.put("title", item.getString("title"))
+				.put("detail", Api.htmlEscape(item.getString("detail")))
+				.put("imageurl", Api.imageUrl(req, item.optString("image")));
+	}
+}
