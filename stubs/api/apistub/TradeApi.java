@@ -165,6 +165,7 @@ public class TradeApi {
 		return row;
 	}
 
+	/** The invoice with its items and their total. */
 	private static JSONObject invoice(JSONObject invoice) throws JSONException {
 		if (invoice == null) {
 			return Api.fail(NOT_FOUND, "The invoice was not found.");

@@ -230,9 +230,9 @@ public class CampaignNotificationListFragment extends BaseFragment implements
 	 */
 	private boolean hasNext(int maxCount) {
 
-		// Counts pageIndex + 1 pages of pageSize. For example, pageIndex 1 and pageSize 20 give
-		// 40, so the next loader shows only when count is above 40.
-		int showCount = (pageIndex + 1) * pageSize;
+		// Counts the pageIndex pages loaded so far. For example, pageIndex 1 and pageSize 20 give
+		// 20, so the next loader shows when count is above 20.
+		int showCount = pageIndex * pageSize;
 
 		return (showCount < maxCount) ? true : false;
 	}

@@ -161,10 +161,11 @@ public class EditAccountFragment extends BaseFragment {
 
 	private void setInfo(JSONObject result) {
 		try {
-			// User ID and display name come from preferences and the rest from the reply. A
-			// missing key throws, and the fields after it stay unset.
+			// User ID comes from preferences, the display name from the reply (the stored one when
+			// absent) and the rest from the reply. A missing key throws, and the fields after it
+			// stay unset.
 			tvUserID.setText(PrefUtils.getUserAccount(getApplicationContext()));
-			tvDisplayName.setText(PrefUtils.getUserNickName(getApplicationContext()));
+			tvDisplayName.setText(result.optString("uh", PrefUtils.getUserNickName(getApplicationContext())));
 			tvEmail.setText(result.getString("email"));
 			tvBirth.setText(result.getString("bd"));
 			int countryId = result.getInt("_ucid");

@@ -42,10 +42,6 @@ public abstract class NegotiationListBaseFragment extends BaseFragment implement
 
 	private PullDownRefreshListView listView;
 
-	private Spinner statusRefinementSpinner;
-
-	private Spinner sortSpinner;
-
 	private ArrayList<NegotiationListItem> negotiationListItem;
 
 	private NegotiationListAdapter adapter;
@@ -86,7 +82,7 @@ public abstract class NegotiationListBaseFragment extends BaseFragment implement
 
 		SpinnerItem[] statusItems = getSelectedStatusRefinementSpinner();
 		filterByVal = statusItems[0].id;
-		statusRefinementSpinner = (Spinner) baseView.findViewById(R.id.statusRefinementSpinner);
+		Spinner statusRefinementSpinner = (Spinner) baseView.findViewById(R.id.statusRefinementSpinner);
 		SpinnerAdapter statusAdapter = new SpinnerAdapter(getContext(), R.layout.spinner_item, statusItems);
 		statusAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		statusRefinementSpinner.setAdapter(statusAdapter);
@@ -106,7 +102,7 @@ public abstract class NegotiationListBaseFragment extends BaseFragment implement
 			}
 		});
 
-		sortSpinner = (Spinner) baseView.findViewById(R.id.sortSpinner);
+		Spinner sortSpinner = (Spinner) baseView.findViewById(R.id.sortSpinner);
 		sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

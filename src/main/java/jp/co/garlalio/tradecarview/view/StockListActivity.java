@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * 総額表示条件を変えると読み直す
  */
 public class StockListActivity extends BaseActivity {
-	private static final int MENU_TOTAL_PRICE = 15;
+	static final int MENU_TOTAL_PRICE = 15;
 
 	private SearchCondition searchCondition;
 	private ArrayList<StockListItem> items = new ArrayList<StockListItem>();

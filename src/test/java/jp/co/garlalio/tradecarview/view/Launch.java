@@ -26,7 +26,8 @@ public class Launch {
 	public void launch() throws Exception {
 		TestServer.ensureStarted();
 		CampaignNotificationListActivity activity = Robolectric.buildActivity(CampaignNotificationListActivity.class).setup().get();
-		TestServer.idleUntil(() -> false);
+		android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.listView);
+		TestServer.idleUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Title: " + activity.getActionBar().getTitle());
 		print(root);

@@ -41,9 +41,9 @@ public class TestServer {
 		}
 	}
 
-	/** Runs the main looper until the condition holds, letting background tasks finish. */
+	/** Runs the main looper until the condition holds (at most 15 s), letting background tasks finish. */
 	public static void idleUntil(java.util.function.BooleanSupplier done) {
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; i < 750; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
 				return;

@@ -1,0 +1,179 @@
+package jp.co.garlalio.tradecarview.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.android.gcm.GCMRegistrar;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import jp.co.garlalio.tradecarview.view.constant.DBConst;
+import jp.co.garlalio.tradecarview.view.database.DatabaseOpenHelper;
+import jp.co.garlalio.tradecarview.view.state.SystemState;
+import jp.co.garlalio.tradecarview.view.util.PrefUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The login screen: validation, a refused login, a login with the push question, the links. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	private LoginActivity activity;
+
+	@Before
+	public void setUp() {
+		TestServer.reset();
+		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	/** The requests of that api the stand-in received since the reset. */
+	static JSONArray received(String api) throws Exception {
+		try (InputStream in = new URL(TestServer.url() + "received?api=" + api).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("items");
+		}
+	}
+
+	/** The parameter of the last request of that api. */
+	static String sent(String api, String name) throws Exception {
+		JSONArray items = received(api);
+		return items.getJSONObject(items.length() - 1).getJSONObject("params").optString(name);
+	}
+
+	/** POSTs a form to the stand-in and returns the reply's text. */
+	static String post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Logs in at auth.aspx and stores the ticket as BaseTask does. */
+	static void login(String id, String password) throws Exception {
+		String reply = post("auth.aspx", "userid=" + URLEncoder.encode(id, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"));
+		PrefUtils.saveAuthticket(RuntimeEnvironment.getApplication(), new JSONObject(reply));
+	}
+
+	static String alertMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	private void logIn(String id, String password) {
+		((EditText) activity.findViewById(R.id.login_editxt_id)).setText(id);
+		((EditText) activity.findViewById(R.id.login_editxt_password)).setText(password);
+		activity.findViewById(R.id.login_btn_login).performClick();
+	}
+
+	private AlertDialog pushQuestion() {
+		TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& activity.getString(R.string.dialog_set_push_notification).equals(alertMessage()));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void emptyIdOrPasswordShowsTheValidationAlert() throws Exception {
+		logIn("  ", "alice123");
+		assertEquals(activity.getString(R.string.validation_id), alertMessage());
+		logIn("alice", " ");
+		assertEquals(activity.getString(R.string.validation_password), alertMessage());
+		assertEquals(0, received("loginpara").length());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersFailure() {
+		logIn("alice", "wrong");
+		TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("The User ID or password is incorrect.", ShadowToast.getTextOfLatestToast());
+		assertFalse(PrefUtils.isLogin(activity));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void loginStoresTicketSendsFavouritesAndRegistersPush() throws Exception {
+		DatabaseOpenHelper db = new DatabaseOpenHelper(activity);
+		for (int id : new int[] { 12, 34 }) {
+			ContentValues row = new ContentValues();
+			row.put(DBConst.FAVORITE_LIST_ITEM_ID, id);
+			row.put(DBConst.FAVORITE_LIST_REGIST_TIME, 100 - id);
+			db.getWritableDatabase().insert(DBConst.FAVORITE_LIST_TABLE_NAME, null, row);
+		}
+		logIn(" alice ", "alice123");
+		pushQuestion().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestServer.idleUntil(() -> PrefUtils.isPush(activity) && db.getFavoriteList(0).isEmpty());
+
+		assertTrue(PrefUtils.isLogin(activity));
+		assertEquals("alice", PrefUtils.getUserAccount(activity));
+		assertEquals("Alice Ngata", PrefUtils.getUserNickName(activity));
+		assertEquals("alice", sent("loginpara", "userid"));
+		assertEquals("12,34", sent("favoriteadd", "itemids"));
+		assertEquals(0, db.getFavoriteList(0).size());
+		String regId = GCMRegistrar.getRegistrationId(activity);
+		assertFalse(regId.isEmpty());
+		assertEquals(regId, sent("pushnotificationpara", "registrationid"));
+		assertEquals("1", sent("pushnotificationpara", "pushflag"));
+		assertEquals(regId, PrefUtils.getRegistrationId(activity));
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void answeringNoLeavesPushOff() throws Exception {
+		logIn("bob", "bob-4567");
+		pushQuestion().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		TestServer.idleUntil(() -> activity.isFinishing());
+		assertTrue(PrefUtils.isLogin(activity));
+		assertFalse(PrefUtils.isPush(activity));
+		assertEquals(0, received("pushnotificationpara").length());
+		assertEquals(0, received("favoriteadd").length());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void linksOpenTheBrowserSignUpAndTerms() {
+		activity.findViewById(R.id.login_txt_forgot_id).performClick();
+		assertEquals(SystemState.URL_MID_MAIN_SITE + "trade/members/reminderaccount.aspx", browsed());
+		activity.findViewById(R.id.login_txt_forgot_password).performClick();
+		assertEquals(SystemState.URL_MID_MAIN_SITE + "trade/members/reminderpassword.aspx", browsed());
+		activity.findViewById(R.id.login_btn_sign_up).performClick();
+		assertOpens(NewAccountRequestActivity.class);
+		activity.findViewById(R.id.login_btn_terms_of_use).performClick();
+		assertOpens(TermActivity.class);
+	}
+
+	private String browsed() {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		return intent.getDataString();
+	}
+
+	private void assertOpens(Class<? extends Activity> type) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		assertFalse(Robolectric.buildActivity(type, intent).setup().get().isFinishing());
+	}
+}
