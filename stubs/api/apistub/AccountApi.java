@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Part of the stand-in for the trade API servers: login (auth.aspx), the member's account
  * (info.aspx, changemember.aspx, trade/changepassword.aspx, changeemail), favourites and push
  * registration sent by the app, the member's important notices, the logged-in web page
- * (SmartApp/AppToWeb.aspx) and the ID/password reminder pages. Members come from seed/members.json.
+ * (SmartApp/AppToWeb.aspx), the ID/password reminder, sign-up and terms pages. Members come from seed/members.json.
  */
 class AccountApi {
 
@@ -32,6 +32,9 @@ class AccountApi {
 		ApiServer.register("SmartApp/AppToWeb.aspx", AccountApi::appToWeb);
 		ApiServer.register("trade/members/reminderaccount.aspx", AccountApi::reminderAccount);
 		ApiServer.register("trade/members/reminderpassword.aspx", AccountApi::reminderPassword);
+		ApiServer.register("trade/members/register.aspx", AccountApi::register);
+		ApiServer.register("trade/members/terms.aspx", req -> page("Terms of use", "<p>Members buy cars from the sellers"
+				+ " listed; each order is a contract between the member and the seller.</p>"));
 	}
 
 	/** userid + password → the ticket (i, u, uh, te, ud, h) and the member's country (_ucid). */
@@ -212,6 +215,31 @@ class AccountApi {
 		ApiServer.table("reminders").put(new JSONObject().put("kind", "password").put("memberid", member.getInt("memberid")));
 		return page("Forgot your password?", "<p>A link to reset your password has been sent to "
 				+ Api.htmlEscape(email.trim()) + ".</p>");
+	}
+
+	/** GET: the form; POST account, password, email, nickname: a new member, unless the ID or e-mail is taken. */
+	static Object register(Request req) throws Exception {
+		String account = req.param("account");
+		if (account == null) {
+			return page("Sign up", "<form method=\"post\"><p>User ID <input name=\"account\"></p>"
+					+ "<p>Password <input name=\"password\" type=\"password\"></p><p>E-mail <input name=\"email\"></p>"
+					+ "<p>Display name <input name=\"nickname\"></p><p><input type=\"submit\" value=\"Sign up\"></p></form>");
+		}
+		JSONArray members = ApiServer.table("members");
+		String email = req.param("email", "").trim();
+		if (account.trim().isEmpty() || Api.find(members, "account", account.trim()) != null
+				|| Api.find(members, "email", email) != null) {
+			return page("Sign up", "<p>This User ID or e-mail address is already registered.</p>");
+		}
+		int memberId = 1001;
+		for (int i = 0; i < members.length(); i++) {
+			memberId = Math.max(memberId, members.getJSONObject(i).getInt("memberid") + 1);
+		}
+		members.put(new JSONObject().put("memberid", memberId).put("account", account.trim())
+				.put("password", req.param("password", "")).put("nickname", req.param("nickname", account.trim()))
+				.put("email", email).put("birthday", "").put("countryid", 0)
+				.put("ticket", java.util.UUID.randomUUID().toString().replace("-", "")));
+		return page("Sign up", "<p>Welcome, " + Api.htmlEscape(account.trim()) + ". You can log in now.</p>");
 	}
 
 	private static String page(String title, String body) {
