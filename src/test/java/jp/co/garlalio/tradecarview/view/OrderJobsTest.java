@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Place your order, the order with its documents destination, the PI amendment request. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,9 +174,8 @@ public class OrderJobsTest {
 		final OfferDetailActivity offer = Robolectric.buildActivity(OfferDetailActivity.class, intent(OfferDetailActivity.class, 3003))
 				.setup().get();
 		await(() -> text(offer, R.id.titleText).length() > 0);
-		View latest = ((android.view.ViewGroup) offer.findViewById(R.id.messageList)).getChildAt(0);
 		assertEquals("Request for PI amendment (old PI): Please change the port to Dar es Salaam.",
-				((TextView) latest.findViewById(R.id.messageText)).getText().toString());
+				TradeRequestsTest.latestMessage(offer));
 	}
 
 	static OrderActivity order(int serviceContactId, int memberContactId, boolean payTrade) {
@@ -249,9 +249,9 @@ public class OrderJobsTest {
 		final OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
 				intent(OrderActivity.class, 2001).putExtra("KEY_SERVICE_CONTACT_ID", 9001)).setup().get();
 		activity.findViewById(R.id.placeOrderButton).performClick();
-		await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
-		assertEquals(activity.getString(R.string.common_toast_err_connect), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertTrue(activity.findViewById(R.id.placeOrderButton) != null);
+		await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(activity.getString(R.string.common_toast_err_connect), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
@@ -260,8 +260,8 @@ public class OrderJobsTest {
 		assertEquals("Bank of Auckland", text(activity, R.id.bankNameEditText));
 		((EditText) activity.findViewById(R.id.branchNameEditText)).setText("Ponsonby");
 		activity.findViewById(R.id.saveButton).performClick();
-		await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
-		assertEquals(activity.getString(R.string.toast_message_bank_info_saved), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		await(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(activity.getString(R.string.toast_message_bank_info_saved), ShadowToast.getTextOfLatestToast());
 		assertEquals("Ponsonby", text(bank(), R.id.branchNameEditText));
 	}
 
