@@ -7,7 +7,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -57,7 +56,6 @@ class AccountApi {
 	static Object info(Request req) throws Exception {
 		JSONObject member = Api.member(req);
 		return new JSONObject()
-				.put("u", member.getString("account"))
 				.put("uh", member.getString("nickname"))
 				.put("email", member.getString("email"))
 				.put("bd", member.getString("birthday"))
@@ -65,13 +63,8 @@ class AccountApi {
 	}
 
 	static Object changeMember(Request req) throws Exception {
-		JSONObject member = Api.member(req);
-		String nickname = req.param("nickname", "").trim();
-		if (nickname.isEmpty()) {
-			return Api.fail(1, "Please specify new Display Name.");
-		}
-		member.put("nickname", nickname);
-		return new JSONObject().put("uh", nickname);
+		Api.member(req).put("nickname", req.param("nickname", ""));
+		return new JSONObject();
 	}
 
 	static Object changePassword(Request req) throws Exception {
@@ -79,70 +72,36 @@ class AccountApi {
 		if (!member.getString("password").equals(req.param("oldpassword", ""))) {
 			return Api.fail(2, "The current password is incorrect.");
 		}
-		String password = req.param("newpassword", "");
-		if (password.isEmpty()) {
-			return Api.fail(3, "Please enter a new password.");
-		}
-		member.put("password", password);
+		member.put("password", req.param("newpassword", ""));
 		return new JSONObject();
 	}
 
 	static Object changeEmail(Request req) throws Exception {
 		JSONObject member = Api.member(req);
-		String email = req.param("email", "").trim();
-		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-			return Api.fail(1, "Please enter a valid e-mail address.");
-		}
+		String email = req.param("email", "");
 		JSONObject owner = Api.find(ApiServer.table("members"), "email", email);
 		if (owner != null && owner != member) {
 			return Api.fail(2, "This e-mail address is already registered.");
 		}
 		member.put("email", email);
-		return new JSONObject().put("email", email);
+		return new JSONObject();
 	}
 
-	/** itemids "12,34": added to the member's favourites (once each); the reply lists them all. */
+	/** itemids "12,34": added to the member's favourites. */
 	static Object favoriteAdd(Request req) throws Exception {
 		JSONObject member = Api.member(req);
-		JSONArray favorites = member.optJSONArray("favorites");
-		if (favorites == null) {
-			favorites = new JSONArray();
-			member.put("favorites", favorites);
+		if (!member.has("favorites")) {
+			member.put("favorites", new JSONArray());
 		}
 		for (String id : req.param("itemids", "").split(",")) {
-			if (id.trim().isEmpty()) {
-				continue;
-			}
-			int itemId;
-			try {
-				itemId = Integer.parseInt(id.trim());
-			} catch (NumberFormatException e) {
-				return Api.fail(1, "Invalid item id: " + id);
-			}
-			if (!contains(favorites, itemId)) {
-				favorites.put(itemId);
-			}
+			member.getJSONArray("favorites").put(id);
 		}
-		return new JSONObject().put("items", favorites).put("count", favorites.length());
+		return new JSONObject();
 	}
 
-	/** Keeps one registration a member: the latest registration id and push flag. */
+	/** Keeps the member's latest registration id and push flag. */
 	static Object pushNotificationPara(Request req) throws Exception {
-		JSONObject member = Api.member(req);
-		String registrationId = req.param("registrationid", "");
-		if (registrationId.isEmpty()) {
-			return Api.fail(1, "The registration id is empty.");
-		}
-		JSONArray registrations = ApiServer.table("pushregistrations");
-		JSONObject registration = Api.find(registrations, "memberid", member.getInt("memberid"));
-		if (registration == null) {
-			registration = new JSONObject().put("memberid", member.getInt("memberid"));
-			registrations.put(registration);
-		}
-		registration.put("registrationid", registrationId)
-				.put("pushflag", req.intParam("pushflag"))
-				.put("guid", req.param("guid", ""))
-				.put("platform", req.param("platform", ""));
+		Api.member(req).put("registrationid", req.param("registrationid", "")).put("pushflag", req.intParam("pushflag"));
 		return new JSONObject();
 	}
 
@@ -196,7 +155,6 @@ class AccountApi {
 		if (member == null) {
 			return page("Forgot your User ID?", "<p>No member is registered with this e-mail address.</p>");
 		}
-		ApiServer.table("reminders").put(new JSONObject().put("kind", "account").put("memberid", member.getInt("memberid")));
 		return page("Forgot your User ID?", "<p>Your User ID has been sent to " + Api.htmlEscape(email.trim()) + ".</p>");
 	}
 
@@ -212,7 +170,6 @@ class AccountApi {
 		if (member == null || !member.getString("email").equals(email.trim())) {
 			return page("Forgot your password?", "<p>The User ID and e-mail address do not match.</p>");
 		}
-		ApiServer.table("reminders").put(new JSONObject().put("kind", "password").put("memberid", member.getInt("memberid")));
 		return page("Forgot your password?", "<p>A link to reset your password has been sent to "
 				+ Api.htmlEscape(email.trim()) + ".</p>");
 	}
@@ -231,11 +188,7 @@ class AccountApi {
 				|| Api.find(members, "email", email) != null) {
 			return page("Sign up", "<p>This User ID or e-mail address is already registered.</p>");
 		}
-		int memberId = 1001;
-		for (int i = 0; i < members.length(); i++) {
-			memberId = Math.max(memberId, members.getJSONObject(i).getInt("memberid") + 1);
-		}
-		members.put(new JSONObject().put("memberid", memberId).put("account", account.trim())
+		members.put(new JSONObject().put("memberid", Api.nextId(members, "memberid")).put("account", account.trim())
 				.put("password", req.param("password", "")).put("nickname", req.param("nickname", account.trim()))
 				.put("email", email).put("birthday", "").put("countryid", 0)
 				.put("ticket", java.util.UUID.randomUUID().toString().replace("-", "")));
@@ -245,15 +198,6 @@ class AccountApi {
 	private static String page(String title, String body) {
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
 				+ title + "</h1>" + body + "</body></html>";
-	}
-
-	private static boolean contains(JSONArray array, int value) throws JSONException {
-		for (int i = 0; i < array.length(); i++) {
-			if (array.getInt(i) == value) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static String sha256(String text) throws Exception {

@@ -1,12 +1,14 @@
 package apistub;
 
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Part of the stand-in for the trade API servers: the helpers every area handler shares (the
- * ticket check of member requests, failure replies, paging, image URLs).
+ * ticket check of member requests, failure replies, lookups, new ids, paging, prices, image URLs).
  */
 public class Api {
 
@@ -47,17 +49,27 @@ public class Api {
 		return null;
 	}
 
+	/** One more than the largest value of the key in the table. */
+	public static int nextId(JSONArray table, String key) throws JSONException {
+		int id = 1;
+		for (int i = 0; i < table.length(); i++) {
+			id = Math.max(id, table.getJSONObject(i).getInt(key) + 1);
+		}
+		return id;
+	}
+
 	/** {"items": the rows of page pageIndex (from 1) of pageSize rows, "count": all rows}. */
 	public static JSONObject page(JSONArray all, int pageIndex, int pageSize) throws JSONException {
-		if (pageIndex < 1 || pageSize < 1) {
-			throw new HttpError(400, "pageindex and pagesize start at 1");
-		}
 		JSONArray items = new JSONArray();
-		long from = (long) (pageIndex - 1) * pageSize;
-		for (long i = from; i < all.length() && i < from + pageSize; i++) {
-			items.put(all.get((int) i));
+		for (int i = (pageIndex - 1) * pageSize; i < all.length() && i < pageIndex * pageSize; i++) {
+			items.put(all.get(i));
 		}
 		return new JSONObject().put("items", items).put("count", all.length());
+	}
+
+	/** "US$12,345" */
+	public static String usd(long amount) {
+		return String.format(Locale.US, "US$%,d", amount);
 	}
 
 	/** The URL at which this server serves the image of that name, or "" for no name. */

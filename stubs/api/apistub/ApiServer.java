@@ -13,8 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -65,14 +63,6 @@ public class ApiServer {
 		HANDLERS.put(name.toLowerCase(), handler);
 	}
 
-	private final HttpServer server;
-	private final ExecutorService executor;
-
-	private ApiServer(HttpServer server, ExecutorService executor) {
-		this.server = server;
-		this.executor = executor;
-	}
-
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
 		start(port);
@@ -81,54 +71,30 @@ public class ApiServer {
 	}
 
 	/** Starts a server on 127.0.0.1:port; a port already bound throws java.net.BindException. */
-	public static ApiServer start(int port) throws IOException {
+	public static void start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		ExecutorService executor = Executors.newFixedThreadPool(4);
-		server.setExecutor(executor);
 		server.createContext("/", ApiServer::serve);
 		server.start();
-		return new ApiServer(server, executor);
 	}
 
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
-	}
-
-	/** The JSON array of seed/name.json (an empty array without such a file), kept until the next reset. */
+	/** The JSON array of seed/name.json, kept until the next reset. */
 	public static synchronized JSONArray table(String name) {
-		Object value = data(name, "[]");
-		if (!(value instanceof JSONArray)) {
-			throw new IllegalStateException(name + " is not a JSON array");
-		}
-		return (JSONArray) value;
+		return (JSONArray) data(name);
 	}
 
-	/** The JSON object of seed/name.json (an empty object without such a file), kept until the next reset. */
+	/** The JSON object of seed/name.json, kept until the next reset. */
 	public static synchronized JSONObject object(String name) {
-		Object value = data(name, "{}");
-		if (!(value instanceof JSONObject)) {
-			throw new IllegalStateException(name + " is not a JSON object");
-		}
-		return (JSONObject) value;
+		return (JSONObject) data(name);
 	}
 
-	private static Object data(String name, String empty) {
+	private static Object data(String name) {
 		Object value = DATA.get(name);
 		if (value == null) {
 			File file = new File(seedDir(), name + ".json");
-			String text = empty;
-			if (file.isFile()) {
-				try {
-					text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-				} catch (IOException e) {
-					throw new IllegalStateException("cannot read " + file, e);
-				}
-			}
 			try {
-				value = new JSONTokener(text).nextValue();
-			} catch (JSONException e) {
-				throw new IllegalStateException("bad JSON in " + file, e);
+				value = new JSONTokener(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).nextValue();
+			} catch (IOException | JSONException e) {
+				throw new IllegalStateException("cannot read " + file, e);
 			}
 			DATA.put(name, value);
 		}
@@ -158,11 +124,7 @@ public class ApiServer {
 		try {
 			Request req = Request.parse(exchange);
 			if (req.method.equals("GET") && req.path.startsWith("images/") && req.path.endsWith(".png")) {
-				String name = req.path.substring("images/".length(), req.path.length() - ".png".length());
-				if (!name.matches("[A-Za-z0-9_-]+")) {
-					throw new Api.HttpError(404, "no image " + name);
-				}
-				send(exchange, 200, "image/png", png(name));
+				send(exchange, 200, "image/png", png(req.path.substring("images/".length(), req.path.length() - ".png".length())));
 				return;
 			}
 			Object reply;
@@ -213,19 +175,11 @@ public class ApiServer {
 		if (handler == null) {
 			throw new Api.HttpError(404, "no handler for " + req.path + (name.equals(req.path) ? "" : " api=" + name));
 		}
-		Object reply = handler.handle(req);
-		if (!(reply instanceof String) && !(reply instanceof JSONObject)) {
-			throw new IllegalStateException("handler " + name + " returned " + reply);
-		}
-		return reply;
+		return handler.handle(req);
 	}
 
 	private static void sendError(HttpExchange exchange, int code, String message) throws IOException {
-		try {
-			sendJson(exchange, code, new JSONObject().put("status", code).put("message", message));
-		} catch (JSONException e) {
-			send(exchange, code, "text/plain", message.getBytes(StandardCharsets.UTF_8));
-		}
+		sendJson(exchange, code, new JSONObject(Map.of("status", code, "message", message)));
 	}
 
 	private static void sendJson(HttpExchange exchange, int code, JSONObject json) throws IOException {

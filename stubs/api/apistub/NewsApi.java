@@ -1,6 +1,7 @@
 package apistub;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -20,11 +21,7 @@ class NewsApi {
 		JSONArray all = new JSONArray();
 		for (int i = 0; i < news.length(); i++) {
 			JSONObject item = news.getJSONObject(i);
-			all.put(new JSONObject()
-					.put("campaignnotificationid", item.getInt("id"))
-					.put("title", item.getString("title"))
-					.put("detail", item.getString("detail"))
-					.put("imageurl", Api.imageUrl(req, item.optString("image"))));
+			all.put(item(req, item, item.getString("detail")));
 		}
 		return Api.page(all, req.intParam("pageindex", 1), req.intParam("pagesize", 20));
 	}
@@ -35,10 +32,14 @@ class NewsApi {
 		if (item == null) {
 			return Api.fail(1, "This news item does not exist.");
 		}
+		return item(req, item, Api.htmlEscape(item.getString("detail")));
+	}
+
+	private static JSONObject item(Request req, JSONObject item, String detail) throws JSONException {
 		return new JSONObject()
 				.put("campaignnotificationid", item.getInt("id"))
 				.put("title", item.getString("title"))
-				.put("detail", Api.htmlEscape(item.getString("detail")))
+				.put("detail", detail)
 				.put("imageurl", Api.imageUrl(req, item.optString("image")));
 	}
 }

@@ -2,13 +2,13 @@ package apistub;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,21 +44,14 @@ public class Request {
 	}
 
 	static Request parse(HttpExchange exchange) throws IOException {
-		String host = exchange.getRequestHeaders().getFirst("Host");
-		if (host == null) {
-			host = "127.0.0.1:" + exchange.getLocalAddress().getPort();
-		}
-		String path = exchange.getRequestURI().getPath();
-		while (path.startsWith("/")) {
-			path = path.substring(1);
-		}
-		Request req = new Request(exchange.getRequestMethod(), path, "http://" + host + "/");
+		Request req = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath().substring(1),
+				"http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
 		req.parseForm(exchange.getRequestURI().getRawQuery());
-		byte[] body = readAll(exchange.getRequestBody());
+		byte[] body = exchange.getRequestBody().readAllBytes();
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
-		if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
-			req.parseMultipart(body, boundary(type));
-		} else if (body.length > 0) {
+		if (type != null && type.startsWith("multipart/form-data")) {
+			req.parseMultipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()));
+		} else {
 			req.parseForm(new String(body, StandardCharsets.UTF_8));
 		}
 		return req;
@@ -101,14 +94,9 @@ public class Request {
 
 	JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
-		json.put("method", method);
 		json.put("path", path);
 		json.put("api", param("api", ""));
-		JSONObject p = new JSONObject();
-		for (Map.Entry<String, String> e : params.entrySet()) {
-			p.put(e.getKey(), e.getValue());
-		}
-		json.put("params", p);
+		json.put("params", new JSONObject(params));
 		JSONObject f = new JSONObject();
 		for (Map.Entry<String, Part> e : files.entrySet()) {
 			f.put(e.getKey(), new JSONObject().put("filename", e.getValue().filename).put("size", e.getValue().bytes.length));
@@ -122,9 +110,6 @@ public class Request {
 			return;
 		}
 		for (String pair : form.split("&")) {
-			if (pair.isEmpty()) {
-				continue;
-			}
 			int eq = pair.indexOf('=');
 			String name = eq < 0 ? pair : pair.substring(0, eq);
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
@@ -132,96 +117,31 @@ public class Request {
 		}
 	}
 
-	private static String boundary(String contentType) {
-		for (String piece : contentType.split(";")) {
-			piece = piece.trim();
-			if (piece.toLowerCase().startsWith("boundary=")) {
-				String b = piece.substring("boundary=".length());
-				if (b.startsWith("\"") && b.endsWith("\"") && b.length() >= 2) {
-					b = b.substring(1, b.length() - 1);
-				}
-				return b;
-			}
-		}
-		throw new Api.HttpError(400, "multipart body without boundary");
-	}
-
-	/** Parts are separated by CRLF "--" boundary; each has headers, a blank line and its content. */
+	/**
+	 * Parts are separated by CRLF "--" boundary; each has headers, a blank line and its content. The
+	 * body is read as ISO-8859-1, one char a byte, so that file contents keep their bytes.
+	 */
 	private void parseMultipart(byte[] body, String boundary) {
-		byte[] data = new byte[body.length + 2];
-		data[0] = '\r';
-		data[1] = '\n';
-		System.arraycopy(body, 0, data, 2, body.length);
-		byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-		int pos = indexOf(data, delimiter, 0);
-		while (pos >= 0) {
-			int start = pos + delimiter.length;
-			if (start + 1 < data.length && data[start] == '-' && data[start + 1] == '-') {
-				break;
-			}
-			int next = indexOf(data, delimiter, start);
-			if (next < 0) {
-				break;
-			}
-			int headerEnd = indexOf(data, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-			if (headerEnd < 0 || headerEnd > next) {
-				throw new Api.HttpError(400, "multipart part without headers");
-			}
-			String headers = new String(data, start, headerEnd - start, StandardCharsets.UTF_8);
-			byte[] content = new byte[next - (headerEnd + 4)];
-			System.arraycopy(data, headerEnd + 4, content, 0, content.length);
-			String name = headerValue(headers, "name");
-			String filename = headerValue(headers, "filename");
-			if (name != null) {
-				if (filename != null) {
-					files.put(name, new Part(filename, content));
-				} else {
-					params.put(name, new String(content, StandardCharsets.UTF_8));
-				}
-			}
-			pos = next;
-		}
-	}
-
-	private static String headerValue(String headers, String key) {
-		for (String line : headers.split("\r\n")) {
-			if (!line.toLowerCase().startsWith("content-disposition:")) {
+		String text = "\r\n" + new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split(Pattern.quote("\r\n--" + boundary))) {
+			int headerEnd = part.indexOf("\r\n\r\n");
+			if (headerEnd < 0) {
 				continue;
 			}
-			for (String piece : line.split(";")) {
-				piece = piece.trim();
-				if (piece.startsWith(key + "=")) {
-					String v = piece.substring(key.length() + 1);
-					if (v.startsWith("\"") && v.endsWith("\"") && v.length() >= 2) {
-						v = v.substring(1, v.length() - 1);
-					}
-					return v;
-				}
+			String headers = new String(part.substring(0, headerEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+			byte[] content = part.substring(headerEnd + 4).getBytes(StandardCharsets.ISO_8859_1);
+			String name = dispositionValue(headers, "name");
+			String filename = dispositionValue(headers, "filename");
+			if (filename != null) {
+				files.put(name, new Part(filename, content));
+			} else {
+				params.put(name, new String(content, StandardCharsets.UTF_8));
 			}
 		}
-		return null;
 	}
 
-	private static int indexOf(byte[] data, byte[] pattern, int from) {
-		outer:
-		for (int i = from; i <= data.length - pattern.length; i++) {
-			for (int j = 0; j < pattern.length; j++) {
-				if (data[i + j] != pattern[j]) {
-					continue outer;
-				}
-			}
-			return i;
-		}
-		return -1;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
+	private static String dispositionValue(String headers, String key) {
+		Matcher m = Pattern.compile("; " + key + "=\"([^\"]*)\"").matcher(headers);
+		return m.find() ? m.group(1) : null;
 	}
 }

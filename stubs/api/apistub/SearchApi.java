@@ -1,7 +1,5 @@
 package apistub;
 
-import java.util.Locale;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -81,7 +79,7 @@ class SearchApi {
 		item.remove("image");
 		item.remove("bodystyleid");
 		return item.put("imageurl", Api.imageUrl(req, car.optString("image")))
-				.put("price", usd(car.getInt("usdprice")))
+				.put("price", Api.usd(car.getInt("usdprice")))
 				.put("isfavorite", 0);
 	}
 
@@ -103,10 +101,6 @@ class SearchApi {
 		if ("1".equals(req.param("inspection"))) {
 			total += charges.getInt("inspection");
 		}
-		return usd(total);
-	}
-
-	private static String usd(int amount) {
-		return String.format(Locale.US, "US$%,d", amount);
+		return Api.usd(total);
 	}
 }

@@ -13,18 +13,15 @@ import org.json.JSONObject;
  * messages, the offer's files, proforma invoices, invoices and the customer-support contact
  * (get.aspx; member requests only). Data: TradeData.
  */
-public class TradeApi {
-
-	/** Code of the failure "no such record for this member". */
-	static final int NOT_FOUND = 404;
+class TradeApi {
 
 	static void register() {
 		ApiServer.register("orderlist", TradeApi::orderList);
 		ApiServer.register("offerdetail", TradeApi::offerDetail);
 		ApiServer.register("files", TradeApi::files);
 		ApiServer.register("proformainvoicedetail", TradeApi::proformaInvoiceDetail);
-		ApiServer.register("invoicedetail", TradeApi::invoiceDetail);
-		ApiServer.register("invoicedetailbyinvoiceid", TradeApi::invoiceDetailByInvoiceId);
+		ApiServer.register("invoicedetail", req -> invoiceDetail(req, "purchaseid"));
+		ApiServer.register("invoicedetailbyinvoiceid", req -> invoiceDetail(req, "invoiceid"));
 		ApiServer.register("csinfo", TradeApi::csInfo);
 	}
 
@@ -48,15 +45,9 @@ public class TradeApi {
 			}
 			rows.add(offer);
 		}
-		String orderBy = req.param("orderby", "replydate");
-		Comparator<JSONObject> order;
-		if (orderBy.equals("price")) {
-			order = Comparator.comparingInt(o -> o.optInt("price"));
-		} else if (orderBy.equals("replydate")) {
-			order = Comparator.comparing(o -> o.optString("replydate"));
-		} else {
-			throw new Api.HttpError(400, "unknown orderby " + orderBy);
-		}
+		Comparator<JSONObject> order = req.param("orderby", "replydate").equals("price")
+				? Comparator.comparingInt(o -> o.optInt("price"))
+				: Comparator.comparing(o -> o.optString("replydate"));
 		rows.sort(req.intParam("ordertype", 1) == 1 ? order.reversed() : order);
 		JSONArray all = new JSONArray();
 		for (JSONObject offer : rows) {
@@ -67,10 +58,7 @@ public class TradeApi {
 
 	/** The offer with its status, the steps it allows and its messages (newest first). */
 	static Object offerDetail(Request req) throws JSONException {
-		JSONObject offer = TradeData.offerOf(Api.member(req), req.intParam("membercontactid"));
-		if (offer == null) {
-			return Api.fail(NOT_FOUND, "The offer was not found.");
-		}
+		JSONObject offer = TradeData.offer(req);
 		JSONObject detail = offerSummary(req, offer);
 		JSONObject status = TradeData.status(offer);
 		for (String step : new String[] { "canorder", "canpaymentnotification", "caninvoicechange", "canitemreceived" }) {
@@ -82,11 +70,7 @@ public class TradeApi {
 
 	/** The offer's files: 1 PI (val: PI id, val2: "1" PayTrade), 2 invoice (invoice id), 3 B/L image, 4 CIC (URLs). */
 	static Object files(Request req) throws JSONException {
-		JSONObject offer = TradeData.offerOf(Api.member(req), req.intParam("membercontactid"));
-		if (offer == null) {
-			return Api.fail(NOT_FOUND, "The offer was not found.");
-		}
-		JSONArray files = offer.getJSONArray("files");
+		JSONArray files = TradeData.offer(req).getJSONArray("files");
 		JSONArray items = new JSONArray();
 		for (int i = 0; i < files.length(); i++) {
 			JSONObject file = new JSONObject(files.getJSONObject(i).toString());
@@ -98,52 +82,39 @@ public class TradeApi {
 		return new JSONObject().put("item", items);
 	}
 
-	/** The PI with its items, the PayTrade fee and the totals with and without it. */
+	/** The member's PI with its items, the PayTrade fee and the totals with and without it. */
 	static Object proformaInvoiceDetail(Request req) throws JSONException {
-		JSONObject member = Api.member(req);
-		JSONObject pi = TradeData.pi(req.intParam("piid"));
-		if (pi == null || TradeData.offerOf(member, pi.getInt("membercontactid")) == null) {
-			return Api.fail(NOT_FOUND, "The proforma invoice was not found.");
-		}
+		JSONObject pi = TradeData.find("pis", "piid", req.intParam("piid"));
+		TradeData.offer(Api.member(req), "membercontactid", pi.getInt("membercontactid"));
 		JSONObject detail = new JSONObject();
-		detail.put("piid", pi.getInt("piid"));
-		detail.put("pino", pi.getString("pino"));
-		detail.put("issuedate", pi.getString("issuedate"));
-		detail.put("incoterms", pi.getString("incoterms"));
-		long total = putItems(detail, pi.getJSONArray("items"));
+		for (String key : new String[] { "pino", "issuedate", "incoterms" }) {
+			detail.put(key, pi.get(key));
+		}
+		putItems(detail, pi.getJSONArray("items"));
+		long total = TradeData.sum(pi.getJSONArray("items"));
 		long fee = pi.getLong("moneycollectionfee");
-		detail.put("moneycollectionfee", TradeData.price(fee));
-		detail.put("totalpricenonfee", TradeData.price(total));
-		detail.put("totalpricefee", TradeData.price(total + fee));
+		detail.put("moneycollectionfee", Api.usd(fee));
+		detail.put("totalpricenonfee", Api.usd(total));
+		detail.put("totalpricefee", Api.usd(total + fee));
 		return detail;
 	}
 
-	/** The invoice of the purchase. */
-	static Object invoiceDetail(Request req) throws JSONException {
-		JSONObject member = Api.member(req);
-		JSONObject offer = TradeData.offerByPurchaseId(req.intParam("purchaseid"));
-		if (offer == null || TradeData.offerOf(member, offer.getInt("membercontactid")) == null) {
-			return Api.fail(NOT_FOUND, "The invoice was not found.");
+	/** The member's invoice whose key (purchaseid or invoiceid) is the request's, with its items and their total. */
+	static Object invoiceDetail(Request req, String key) throws JSONException {
+		JSONObject invoice = TradeData.find("invoices", key, req.intParam(key));
+		TradeData.offer(Api.member(req), "purchaseid", invoice.getInt("purchaseid"));
+		JSONObject detail = new JSONObject();
+		for (String k : new String[] { "invoiceno", "invoicebranchno", "issuedate", "paymentduedate" }) {
+			detail.put(k, invoice.get(k));
 		}
-		return invoice(TradeData.invoiceByPurchaseId(offer.getInt("purchaseid")));
+		putItems(detail, invoice.getJSONArray("items"));
+		detail.put("totalprice", Api.usd(TradeData.sum(invoice.getJSONArray("items"))));
+		return detail;
 	}
 
-	static Object invoiceDetailByInvoiceId(Request req) throws JSONException {
-		JSONObject member = Api.member(req);
-		JSONObject invoice = TradeData.invoice(req.intParam("invoiceid"));
-		JSONObject offer = invoice == null ? null : TradeData.offerByPurchaseId(invoice.getInt("purchaseid"));
-		if (offer == null || TradeData.offerOf(member, offer.getInt("membercontactid")) == null) {
-			return Api.fail(NOT_FOUND, "The invoice was not found.");
-		}
-		return invoice(invoice);
-	}
-
+	/** The customer-support contact for the member's country. */
 	static Object csInfo(Request req) throws JSONException {
-		JSONObject cs = TradeData.csInfo(Api.member(req));
-		if (cs == null) {
-			return Api.fail(NOT_FOUND, "No customer support for your country.");
-		}
-		return new JSONObject(cs.toString());
+		return new JSONObject(TradeData.find("csinfo", "countryid", Api.member(req).getInt("countryid")).toString());
 	}
 
 	/** A row of the order list: the offer's ids, car, price, status, shop, last reply and invoice number. */
@@ -154,10 +125,9 @@ public class TradeApi {
 			row.put(key, offer.get(key));
 		}
 		row.put("imageurl", Api.imageUrl(req, offer.optString("image")));
-		row.put("price", TradeData.price(offer.getLong("price")));
-		row.put("statuscode", offer.getInt("statuscode"));
+		row.put("price", Api.usd(offer.getLong("price")));
 		row.put("statusname", TradeData.status(offer).getString("name"));
-		JSONObject invoice = TradeData.invoiceByPurchaseId(offer.getInt("purchaseid"));
+		JSONObject invoice = TradeData.invoice(offer);
 		if (invoice != null) {
 			row.put("invoiceno", invoice.getInt("invoiceno"));
 			row.put("invoicebranchno", invoice.getInt("invoicebranchno"));
@@ -165,30 +135,13 @@ public class TradeApi {
 		return row;
 	}
 
-	/** The invoice with its items and their total. */
-	private static JSONObject invoice(JSONObject invoice) throws JSONException {
-		if (invoice == null) {
-			return Api.fail(NOT_FOUND, "The invoice was not found.");
-		}
-		JSONObject detail = new JSONObject();
-		for (String key : new String[] { "invoiceid", "purchaseid", "invoiceno", "invoicebranchno", "issuedate",
-				"paymentduedate" }) {
-			detail.put(key, invoice.get(key));
-		}
-		detail.put("totalprice", TradeData.price(putItems(detail, invoice.getJSONArray("items"))));
-		return detail;
-	}
-
-	/** Puts the items with their prices as "items" and returns their sum. */
-	private static long putItems(JSONObject detail, JSONArray items) throws JSONException {
+	/** Puts the items with their prices as "items". */
+	private static void putItems(JSONObject detail, JSONArray items) throws JSONException {
 		JSONArray out = new JSONArray();
-		long total = 0;
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject item = items.getJSONObject(i);
-			total += item.getLong("amount");
-			out.put(new JSONObject().put("name", item.getString("name")).put("price", TradeData.price(item.getLong("amount"))));
+			out.put(new JSONObject().put("name", item.getString("name")).put("price", Api.usd(item.getLong("amount"))));
 		}
 		detail.put("items", out);
-		return total;
 	}
 }

@@ -2,7 +2,6 @@ package apistub;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,33 +10,41 @@ import org.json.JSONObject;
 /**
  * Part of the stand-in for the trade API servers: the members' trade data (offers with their
  * statuses, messages and files, proforma invoices, invoices, the customer-support contact), kept in
- * memory from stubs/api/seed/trade.json.
+ * memory from stubs/api/seed/trade.json, and the lookups the trade and order handlers share.
  */
-public class TradeData {
+class TradeData {
 
-	static JSONObject data() {
-		return ApiServer.object("trade");
+	/** The rows of trade.json under that name (offers, statuses, pis, invoices, csinfo). */
+	static JSONArray table(String name) throws JSONException {
+		return ApiServer.object("trade").getJSONArray(name);
 	}
 
-	/** The offer of that member contact id, or null. */
-	public static JSONObject offer(int memberContactId) throws JSONException {
-		return Api.find(data().getJSONArray("offers"), "membercontactid", memberContactId);
+	/** The first row of the table whose key holds the value; none answers HTTP 404. */
+	static JSONObject find(String table, String key, int value) throws JSONException {
+		JSONObject row = Api.find(table(table), key, value);
+		if (row == null) {
+			throw new Api.HttpError(404, "no " + table + " " + key + "=" + value);
+		}
+		return row;
 	}
 
-	/** The offer of that purchase id, or null (0 finds nothing: the offer is not ordered yet). */
-	public static JSONObject offerByPurchaseId(int purchaseId) throws JSONException {
-		return purchaseId == 0 ? null : Api.find(data().getJSONArray("offers"), "purchaseid", purchaseId);
+	/** The offer whose key holds the value; none or another member's answers HTTP 404. */
+	static JSONObject offer(JSONObject member, String key, int value) throws JSONException {
+		JSONObject offer = find("offers", key, value);
+		if (offer.getInt("memberid") != member.getInt("memberid")) {
+			throw new Api.HttpError(404, "no such offer");
+		}
+		return offer;
 	}
 
-	/** The offer of that member contact id if it belongs to the member, else null. */
-	static JSONObject offerOf(JSONObject member, int memberContactId) throws JSONException {
-		JSONObject offer = offer(memberContactId);
-		return offer != null && offer.getInt("memberid") == member.getInt("memberid") ? offer : null;
+	/** The member's offer of the request's membercontactid. */
+	static JSONObject offer(Request req) throws JSONException {
+		return offer(Api.member(req), "membercontactid", req.intParam("membercontactid"));
 	}
 
 	/** The offers of the member. */
 	static JSONArray offersOf(JSONObject member) throws JSONException {
-		JSONArray all = data().getJSONArray("offers");
+		JSONArray all = table("offers");
 		JSONArray offers = new JSONArray();
 		for (int i = 0; i < all.length(); i++) {
 			if (all.getJSONObject(i).getInt("memberid") == member.getInt("memberid")) {
@@ -49,35 +56,24 @@ public class TradeData {
 
 	/** The status row of the offer (code, name and the steps it allows). */
 	static JSONObject status(JSONObject offer) throws JSONException {
-		return Api.find(data().getJSONArray("statuses"), "code", offer.getInt("statuscode"));
+		return Api.find(table("statuses"), "code", offer.getInt("statuscode"));
 	}
 
-	static JSONObject pi(int piId) throws JSONException {
-		return Api.find(data().getJSONArray("pis"), "piid", piId);
+	/** The offer's PI, or null. */
+	static JSONObject pi(JSONObject offer) throws JSONException {
+		return Api.find(table("pis"), "membercontactid", offer.getInt("membercontactid"));
 	}
 
-	static JSONObject invoice(int invoiceId) throws JSONException {
-		return Api.find(data().getJSONArray("invoices"), "invoiceid", invoiceId);
-	}
-
-	static JSONObject invoiceByPurchaseId(int purchaseId) throws JSONException {
-		return Api.find(data().getJSONArray("invoices"), "purchaseid", purchaseId);
-	}
-
-	/** The customer-support contact for the member's country, or null. */
-	static JSONObject csInfo(JSONObject member) throws JSONException {
-		return Api.find(data().getJSONArray("csinfo"), "countryid", member.getInt("countryid"));
+	/** The invoice of the offer's purchase, or null while it is not ordered. */
+	static JSONObject invoice(JSONObject offer) throws JSONException {
+		return Api.find(table("invoices"), "purchaseid", offer.getInt("purchaseid"));
 	}
 
 	/**
 	 * Records a message from the member at the top of the offer's messages (newest first) and makes it
 	 * the offer's latest reply.
 	 */
-	public static synchronized void addMessage(int memberContactId, String text) throws JSONException {
-		JSONObject offer = offer(memberContactId);
-		if (offer == null) {
-			throw new Api.HttpError(404, "no offer " + memberContactId);
-		}
+	static void addMessage(JSONObject offer, String text) throws JSONException {
 		String now = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date());
 		JSONObject message = new JSONObject().put("sendername", "You").put("replydate", now)
 				.put("subjecttext", offer.getInt("modelyear") + " " + offer.getString("make") + " " + offer.getString("model"))
@@ -91,8 +87,12 @@ public class TradeData {
 		offer.put("replydate", now);
 	}
 
-	/** "US$12,345" */
-	static String price(long amount) {
-		return String.format(Locale.US, "US$%,d", amount);
+	/** The sum of the items' amounts. */
+	static long sum(JSONArray items) throws JSONException {
+		long total = 0;
+		for (int i = 0; i < items.length(); i++) {
+			total += items.getJSONObject(i).getLong("amount");
+		}
+		return total;
 	}
 }

@@ -20,9 +20,6 @@ public final class GCMRegistrar {
 	private static final String PREFERENCES = "com.google.android.gcm";
 	private static final String PROPERTY_REG_ID = "regId";
 
-	private GCMRegistrar() {
-	}
-
 	public static void register(Context context, String... senderIds) {
 		String regId = "APA91" + UUID.randomUUID().toString().replace("-", "");
 		getPreferences(context).edit().putString(PROPERTY_REG_ID, regId).commit();

@@ -20,8 +20,6 @@ public class BaseFragment extends Fragment {
 
 	protected View baseView;
 
-	private LayoutInflater inflater;
-
 	private SparseArray<Dialog> dialogs = new SparseArray<Dialog>();
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -33,7 +31,6 @@ public class BaseFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		this.inflater = inflater;
 		FrameLayout root = new FrameLayout(getActivity());
 		root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -69,19 +66,13 @@ public class BaseFragment extends Fragment {
 		Dialog dialog = dialogs.get(id);
 		if (dialog == null) {
 			dialog = onCreateDialog(id);
-			if (dialog == null) {
-				return;
-			}
 			dialogs.put(id, dialog);
 		}
 		dialog.show();
 	}
 
 	public void dismissDialog(int id) {
-		Dialog dialog = dialogs.get(id);
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-		}
+		dialogs.get(id).dismiss();
 	}
 
 	protected Dialog onCreateDialog(int id) {
@@ -97,7 +88,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	public LayoutInflater getInflater() {
-		return inflater != null ? inflater : getActivity().getLayoutInflater();
+		return getActivity().getLayoutInflater();
 	}
 
 	public Intent getIntent() {

@@ -1,6 +1,5 @@
 package jp.co.garlalio.tradecarview.view;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,9 +10,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import jp.co.garlalio.tradecarview.view.asynctask.ConnectionTask;
-import jp.co.garlalio.tradecarview.view.state.SystemState;
-import jp.co.garlalio.tradecarview.view.util.DialogUtils;
+import jp.co.garlalio.tradecarview.view.connection.TradeAPIConnectionManager;
 import jp.co.garlalio.tradecarview.view.util.WebAPIUtils;
 
 import org.apache.http.NameValuePair;
@@ -56,7 +53,7 @@ public class EditBankInfomationFragment extends BaseFragment {
 	 */
 	private void loadBankInfo() {
 		List<NameValuePair> param = WebAPIUtils.getBankInfo(getApplicationContext());
-		execute(param, new BankTaskListener() {
+		new TradeAPIConnectionManager(getApplicationContext()).callTradeAPI(param, new FailureNoticeTaskListener(getActivity()) {
 			@Override
 			protected void onPostExecuteFinishSuccessed(JSONObject result, int status, String message) {
 				bankNameEditText.setText(result.optString("bankname"));
@@ -90,44 +87,11 @@ public class EditBankInfomationFragment extends BaseFragment {
 				accountNoEditText.getText().toString(),
 				accountNameEditText.getText().toString(),
 				swiftCodeEditText.getText().toString());
-		execute(param, new BankTaskListener() {
+		new TradeAPIConnectionManager(getApplicationContext()).callTradeAPI(param, new FailureNoticeTaskListener(getActivity()) {
 			@Override
 			protected void onPostExecuteFinishSuccessed(JSONObject result, int status, String message) {
 				Toast.makeText(getApplicationContext(), R.string.toast_message_bank_info_saved, Toast.LENGTH_LONG).show();
 			}
 		});
-	}
-
-	private void execute(List<NameValuePair> param, BankTaskListener listener) {
-		ConnectionTask task = new ConnectionTask(getApplicationContext(), param, listener);
-		task.execute(SystemState.URL_MAIN + "get.aspx");
-	}
-
-	/**
-	 * 通信中はプログレスを表示し、失敗時はトーストを表示する
-	 */
-	private abstract class BankTaskListener extends BaseConnectionTaskListener {
-		private ProgressDialog progress;
-
-		@Override
-		public void onPreExecute() {
-			progress = DialogUtils.createProgress(getActivity(), "", getString(R.string.dialog_message_please_wait), false);
-			progress.show();
-		}
-
-		@Override
-		public void onPostExecute() {
-			progress.dismiss();
-		}
-
-		@Override
-		public void onPostExecuteFailed() {
-			Toast.makeText(getApplicationContext(), R.string.common_toast_err_connect, Toast.LENGTH_LONG).show();
-		}
-
-		@Override
-		public void onPostExecuteHttpStatusFailed(JSONObject result, int httpStatus) {
-			WebAPIUtils.callHttpStatusAlert(getActivity(), httpStatus, null);
-		}
 	}
 }

@@ -30,7 +30,7 @@ public class EmailChangeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_emailchange);
-		getSupportActionBar().setTitle(R.string.email_change_title);
+		getSupportActionBar().setTitle("Change E-mail");
 
 		CharSequence email = getIntent().getCharSequenceExtra(IntentConst.KEY_EMAIL);
 		((TextView) findViewById(R.id.emailChangeCurrentEmail)).setText(email);

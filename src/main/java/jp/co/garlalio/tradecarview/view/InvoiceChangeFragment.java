@@ -1,7 +1,6 @@
 package jp.co.garlalio.tradecarview.view;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +10,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import jp.co.garlalio.tradecarview.view.asynctask.ConnectionTask;
-import jp.co.garlalio.tradecarview.view.state.SystemState;
-import jp.co.garlalio.tradecarview.view.util.DialogUtils;
+import jp.co.garlalio.tradecarview.view.connection.TradeAPIConnectionManager;
 import jp.co.garlalio.tradecarview.view.util.WebAPIUtils;
 
 import org.apache.http.NameValuePair;
@@ -31,7 +28,7 @@ public class InvoiceChangeFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		baseView = inflater.inflate(R.layout.fragment_invoicechange, container, false);
+		baseView = inflater.inflate(R.layout.request_amendment, container, false);
 
 		Bundle b = getArguments();
 		memberContactId = b.getInt("KEY_MEMBER_CONTACT_ID", 0);
@@ -53,20 +50,7 @@ public class InvoiceChangeFragment extends BaseFragment {
 	private void sendInvoiceChange() {
 		List<NameValuePair> param = WebAPIUtils.getInvoiceChange(getApplicationContext(), purchaseId, memberContactId,
 				comentEditText.getText().toString());
-		ConnectionTask task = new ConnectionTask(getApplicationContext(), param, new BaseConnectionTaskListener() {
-			private ProgressDialog progress;
-
-			@Override
-			public void onPreExecute() {
-				progress = DialogUtils.createProgress(getActivity(), "", getString(R.string.dialog_message_please_wait), false);
-				progress.show();
-			}
-
-			@Override
-			public void onPostExecute() {
-				progress.dismiss();
-			}
-
+		new TradeAPIConnectionManager(getApplicationContext()).callTradeAPI(param, new FailureNoticeTaskListener(getActivity()) {
 			@Override
 			protected void onPostExecuteFinishSuccessed(JSONObject result, int status, String message) {
 				Toast.makeText(getApplicationContext(), R.string.toast_message_send_request_success, Toast.LENGTH_LONG).show();
@@ -75,17 +59,6 @@ public class InvoiceChangeFragment extends BaseFragment {
 					getActivity().finish();
 				}
 			}
-
-			@Override
-			public void onPostExecuteFailed() {
-				Toast.makeText(getApplicationContext(), R.string.common_toast_err_connect, Toast.LENGTH_LONG).show();
-			}
-
-			@Override
-			public void onPostExecuteHttpStatusFailed(JSONObject result, int httpStatus) {
-				WebAPIUtils.callHttpStatusAlert(getActivity(), httpStatus, null);
-			}
 		});
-		task.execute(SystemState.URL_MAIN + "get.aspx");
 	}
 }

@@ -1,20 +1,15 @@
 package jp.co.garlalio.tradecarview.view;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
 
-import jp.co.garlalio.tradecarview.view.asynctask.ConnectionTask;
-import jp.co.garlalio.tradecarview.view.state.SystemState;
-import jp.co.garlalio.tradecarview.view.util.DialogUtils;
+import jp.co.garlalio.tradecarview.view.connection.TradeAPIConnectionManager;
 import jp.co.garlalio.tradecarview.view.util.WebAPIUtils;
 
 import org.apache.http.NameValuePair;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,21 +41,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 
 	private void loadInvoice() {
 		List<NameValuePair> param = WebAPIUtils.getInvoiceDetailByInvoiceId(getApplicationContext(), invoiceId);
-		new ConnectionTask(getApplicationContext(), param, new BaseConnectionTaskListener() {
-			private ProgressDialog progress;
-
-			@Override
-			public void onPreExecute() {
-				progress = DialogUtils.createProgress(InvoiceDetailActivity.this, "",
-						getString(R.string.dialog_message_please_wait), true);
-				progress.show();
-			}
-
-			@Override
-			public void onPostExecute() {
-				progress.dismiss();
-			}
-
+		new TradeAPIConnectionManager(getApplicationContext()).callTradeAPI(param, new ProgressTaskListener(this) {
 			@Override
 			protected void onPostExecuteFinishSuccessed(JSONObject result, int status, String message) {
 				try {
@@ -69,7 +50,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-		}).execute(SystemState.URL_MAIN + "get.aspx");
+		});
 	}
 
 	private void setData(JSONObject result) throws JSONException {
@@ -80,16 +61,8 @@ public class InvoiceDetailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.paymentDueDateText)).setText(getString(R.string.invoice_label_due_date) + ": "
 				+ result.optString("paymentduedate"));
 
-		LinearLayout itemList = (LinearLayout) findViewById(R.id.itemList);
-		itemList.removeAllViews();
-		JSONArray items = result.getJSONArray("items");
-		for (int i = 0; i < items.length(); i++) {
-			JSONObject item = items.getJSONObject(i);
-			View row = getLayoutInflater().inflate(R.layout.invoice_item_row, itemList, false);
-			((TextView) row.findViewById(R.id.nameText)).setText(item.getString("name"));
-			((TextView) row.findViewById(R.id.priceText)).setText(item.getString("price"));
-			itemList.addView(row);
-		}
+		ProformaInvoiceDetailFragment.setItems(getLayoutInflater(), (LinearLayout) findViewById(R.id.itemList),
+				result.getJSONArray("items"));
 		((TextView) findViewById(R.id.totalPriceText)).setText(result.getString("totalprice"));
 	}
 }

@@ -34,12 +34,6 @@ import org.json.JSONObject;
 public abstract class NegotiationListBaseFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, PullDownRefreshListView.OnPullDownRefreshListViewListener {
 
-	/** 並び替え：項目 (R.array.negotiation_list_sort_itemsの順) */
-	private static final String[] SORT_ORDER_BY = { "replydate", "replydate", "price", "price" };
-
-	/** 並び替え：1 降順、0 昇順 */
-	private static final int[] SORT_ORDER_TYPE = { 1, 0, 1, 0 };
-
 	private PullDownRefreshListView listView;
 
 	private ArrayList<NegotiationListItem> negotiationListItem;
@@ -51,8 +45,6 @@ public abstract class NegotiationListBaseFragment extends BaseFragment implement
 	private int pageSize = 20;
 
 	private String filterByVal;
-
-	private int sortIndex = 0;
 
 	/** ステータス絞り込み区分 */
 	protected abstract int getStatusRefinement();
@@ -102,21 +94,6 @@ public abstract class NegotiationListBaseFragment extends BaseFragment implement
 			}
 		});
 
-		Spinner sortSpinner = (Spinner) baseView.findViewById(R.id.sortSpinner);
-		sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-				if (pos != sortIndex) {
-					sortIndex = pos;
-					requestRefresh();
-				}
-			}
-
-			@Override
-			public void onNothingSelected(AdapterView<?> parent) {
-			}
-		});
-
 		requestRefresh();
 
 		return baseView;
@@ -127,13 +104,13 @@ public abstract class NegotiationListBaseFragment extends BaseFragment implement
 	}
 
 	/**
-	 * 一覧読み込み
+	 * 一覧読み込み (返信日の新しい順)
 	 * 
 	 * @param isNext 次ページの追加読み込みか
 	 */
 	private void loadNegotiationList(final boolean isNext) {
 		List<NameValuePair> param = getRequestParam(getApplicationContext(), pageIndex, pageSize, getStatusRefinement(),
-				SORT_ORDER_BY[sortIndex], SORT_ORDER_TYPE[sortIndex], filterByVal);
+				"replydate", 1, filterByVal);
 		TradeAPIConnectionManager connectionManager = new TradeAPIConnectionManager(getApplicationContext());
 
 		connectionManager.callTradeAPI(param, new BaseConnectionTaskListener() {

@@ -14,8 +14,8 @@ public class NewAccountRequestActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_newaccountrequest);
-		getSupportActionBar().setTitle(R.string.new_account_title);
+		setContentView(R.layout.activity_importantnotificationdetail);
+		getSupportActionBar().setTitle("Sign up");
 
 		WebView webView = (WebView) findViewById(R.id.webView);
 		webView.setWebViewClient(new WebViewClient());

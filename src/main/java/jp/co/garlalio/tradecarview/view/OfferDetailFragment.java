@@ -2,7 +2,6 @@ package jp.co.garlalio.tradecarview.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,11 +12,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import jp.co.garlalio.tradecarview.view.asynctask.ConnectionTask;
+import jp.co.garlalio.tradecarview.view.connection.TradeAPIConnectionManager;
 import jp.co.garlalio.tradecarview.view.database.CSInfoItem;
 import jp.co.garlalio.tradecarview.view.database.MessageListItem;
-import jp.co.garlalio.tradecarview.view.state.SystemState;
-import jp.co.garlalio.tradecarview.view.util.DialogUtils;
 import jp.co.garlalio.tradecarview.view.util.StringUtils;
 import jp.co.garlalio.tradecarview.view.util.WebAPIUtils;
 import jp.co.garlalio.tradecarview.view.widget.AsyncImageLayout;
@@ -41,8 +38,6 @@ public class OfferDetailFragment extends BaseFragment {
 	private int purchaseId;
 	private boolean fromPaymentRemind;
 	private int paymentDateDiff;
-
-	private ConnectionTask task;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,24 +106,8 @@ public class OfferDetailFragment extends BaseFragment {
 	 * オファーとメッセージの再読み込み
 	 */
 	public void reload() {
-		if (task != null) {
-			task.cancel(true);
-		}
 		List<NameValuePair> param = WebAPIUtils.getOfferDetail(getApplicationContext(), memberContactId);
-		task = new ConnectionTask(getApplicationContext(), param, new BaseConnectionTaskListener() {
-			private ProgressDialog progress;
-
-			@Override
-			public void onPreExecute() {
-				progress = DialogUtils.createProgress(getActivity(), "", getString(R.string.dialog_message_please_wait), true);
-				progress.show();
-			}
-
-			@Override
-			public void onPostExecute() {
-				progress.dismiss();
-			}
-
+		new TradeAPIConnectionManager(getApplicationContext()).callTradeAPI(param, new ProgressTaskListener(getActivity()) {
 			@Override
 			protected void onPostExecuteFinishSuccessed(JSONObject result, int status, String message) {
 				try {
@@ -138,7 +117,6 @@ public class OfferDetailFragment extends BaseFragment {
 				}
 			}
 		});
-		task.execute(SystemState.URL_MAIN + "get.aspx");
 	}
 
 	/**
@@ -198,27 +176,23 @@ public class OfferDetailFragment extends BaseFragment {
 	 */
 	public void showCustomerSupport() {
 		List<NameValuePair> param = WebAPIUtils.getCSInfo(getApplicationContext());
-		new ConnectionTask(getApplicationContext(), param, new BaseConnectionTaskListener() {
+		new TradeAPIConnectionManager(getApplicationContext()).callTradeAPI(param, new BaseConnectionTaskListener() {
 			@Override
 			protected void onPostExecuteFinishSuccessed(JSONObject result, int status, String message) {
+				if (getActivity() == null) {
+					return;
+				}
 				CSInfoItem item = new CSInfoItem();
 				item.CountryName = result.optString("countryname");
 				item.WorkingHours = result.optString("workinghours");
 				item.TelphoneNumber = result.optString("telphonenumber");
-				showCustomerSupportDialog(item);
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle(R.string.customer_support_title);
+				builder.setMessage(getString(R.string.customer_support_message, item.CountryName, item.WorkingHours,
+						item.TelphoneNumber));
+				builder.setNeutralButton(R.string.dialog_btn_ok, null);
+				builder.show();
 			}
-		}).execute(SystemState.URL_MAIN + "get.aspx");
-	}
-
-	private void showCustomerSupportDialog(CSInfoItem item) {
-		if (getActivity() == null) {
-			return;
-		}
-		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setTitle(R.string.customer_support_title);
-		builder.setMessage(getString(R.string.customer_support_message, item.CountryName, item.WorkingHours,
-				item.TelphoneNumber));
-		builder.setNegativeButton(R.string.dialog_btn_close, null);
-		builder.show();
+		});
 	}
 }

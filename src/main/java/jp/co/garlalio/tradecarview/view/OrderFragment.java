@@ -1,19 +1,15 @@
 package jp.co.garlalio.tradecarview.view;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.util.List;
 
-import jp.co.garlalio.tradecarview.view.asynctask.ConnectionTask;
-import jp.co.garlalio.tradecarview.view.state.SystemState;
-import jp.co.garlalio.tradecarview.view.util.DialogUtils;
+import jp.co.garlalio.tradecarview.view.connection.TradeAPIConnectionManager;
 import jp.co.garlalio.tradecarview.view.util.WebAPIUtils;
 
 import org.apache.http.NameValuePair;
@@ -61,20 +57,7 @@ public class OrderFragment extends BaseFragment {
 	private void sendOrder() {
 		List<NameValuePair> param = WebAPIUtils.getOrder(getApplicationContext(), serviceContactId, memberContactId,
 				moneyCollectionSetTlement ? 1 : 0, priceRate);
-		ConnectionTask task = new ConnectionTask(getApplicationContext(), param, new BaseConnectionTaskListener() {
-			private ProgressDialog progress;
-
-			@Override
-			public void onPreExecute() {
-				progress = DialogUtils.createProgress(getActivity(), "", getString(R.string.dialog_message_please_wait), false);
-				progress.show();
-			}
-
-			@Override
-			public void onPostExecute() {
-				progress.dismiss();
-			}
-
+		new TradeAPIConnectionManager(getApplicationContext()).callTradeAPI(param, new FailureNoticeTaskListener(getActivity()) {
 			@Override
 			protected void onPostExecuteFinishSuccessed(JSONObject result, int status, String message) {
 				if (getActivity() == null) {
@@ -88,17 +71,6 @@ public class OrderFragment extends BaseFragment {
 				ft.replace(R.id.body, fragment);
 				ft.commit();
 			}
-
-			@Override
-			public void onPostExecuteFailed() {
-				Toast.makeText(getApplicationContext(), R.string.common_toast_err_connect, Toast.LENGTH_LONG).show();
-			}
-
-			@Override
-			public void onPostExecuteHttpStatusFailed(JSONObject result, int httpStatus) {
-				WebAPIUtils.callHttpStatusAlert(getActivity(), httpStatus, null);
-			}
 		});
-		task.execute(SystemState.URL_MAIN + "get.aspx");
 	}
 }

@@ -1,6 +1,5 @@
 package jp.co.garlalio.tradecarview.view;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import jp.co.garlalio.tradecarview.view.asynctask.ConnectionTask;
-import jp.co.garlalio.tradecarview.view.state.SystemState;
-import jp.co.garlalio.tradecarview.view.util.DialogUtils;
+import jp.co.garlalio.tradecarview.view.connection.TradeAPIConnectionManager;
 import jp.co.garlalio.tradecarview.view.util.WebAPIUtils;
 
 import org.apache.http.NameValuePair;
@@ -47,20 +44,7 @@ public class ProformaInvoiceDetailFragment extends BaseFragment {
 
 	private void loadProformaInvoice() {
 		List<NameValuePair> param = WebAPIUtils.getProformaInvoiceDetail(getApplicationContext(), piId);
-		new ConnectionTask(getApplicationContext(), param, new BaseConnectionTaskListener() {
-			private ProgressDialog progress;
-
-			@Override
-			public void onPreExecute() {
-				progress = DialogUtils.createProgress(getActivity(), "", getString(R.string.dialog_message_please_wait), true);
-				progress.show();
-			}
-
-			@Override
-			public void onPostExecute() {
-				progress.dismiss();
-			}
-
+		new TradeAPIConnectionManager(getApplicationContext()).callTradeAPI(param, new ProgressTaskListener(getActivity()) {
 			@Override
 			protected void onPostExecuteFinishSuccessed(JSONObject result, int status, String message) {
 				try {
@@ -69,26 +53,17 @@ public class ProformaInvoiceDetailFragment extends BaseFragment {
 					e.printStackTrace();
 				}
 			}
-		}).execute(SystemState.URL_MAIN + "get.aspx");
+		});
 	}
 
 	private void setData(JSONObject result) throws JSONException {
 		((TextView) findViewById(R.id.piNoText)).setText(getString(R.string.proforma_invoice_label_no) + " "
 				+ result.getString("pino"));
-		((TextView) findViewById(R.id.issueDateText)).setText(getString(R.string.proforma_invoice_label_date) + ": "
+		((TextView) findViewById(R.id.issueDateText)).setText(getString(R.string.invoice_label_date) + ": "
 				+ result.optString("issuedate"));
 		((TextView) findViewById(R.id.incotermsText)).setText(result.optString("incoterms"));
 
-		LinearLayout itemList = (LinearLayout) findViewById(R.id.itemList);
-		itemList.removeAllViews();
-		JSONArray items = result.getJSONArray("items");
-		for (int i = 0; i < items.length(); i++) {
-			JSONObject item = items.getJSONObject(i);
-			View row = getInflater().inflate(R.layout.invoice_item_row, itemList, false);
-			((TextView) row.findViewById(R.id.nameText)).setText(item.getString("name"));
-			((TextView) row.findViewById(R.id.priceText)).setText(item.getString("price"));
-			itemList.addView(row);
-		}
+		setItems(getInflater(), (LinearLayout) findViewById(R.id.itemList), result.getJSONArray("items"));
 
 		// PayTradeの場合は手数料込みの合計
 		TextView totalPriceText = (TextView) findViewById(R.id.totalPriceText);
@@ -99,6 +74,19 @@ public class ProformaInvoiceDetailFragment extends BaseFragment {
 		} else {
 			findViewById(R.id.paytradeFeeFrame).setVisibility(View.GONE);
 			totalPriceText.setText(result.getString("totalpricenonfee"));
+		}
+	}
+
+	/**
+	 * 明細行の表示 (インボイス詳細画面と共用)
+	 */
+	static void setItems(LayoutInflater inflater, LinearLayout itemList, JSONArray items) throws JSONException {
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			View row = inflater.inflate(R.layout.invoice_item_row, itemList, false);
+			((TextView) row.findViewById(R.id.nameText)).setText(item.getString("name"));
+			((TextView) row.findViewById(R.id.priceText)).setText(item.getString("price"));
+			itemList.addView(row);
 		}
 	}
 }

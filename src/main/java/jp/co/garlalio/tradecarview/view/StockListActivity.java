@@ -43,7 +43,6 @@ public class StockListActivity extends BaseActivity {
 	private ArrayList<StockListItem> items = new ArrayList<StockListItem>();
 	private StockListAdapter adapter;
 	private View loadingProgress;
-	private View emptyText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,11 +52,7 @@ public class StockListActivity extends BaseActivity {
 		setContentView(R.layout.activity_stocklist);
 
 		searchCondition = (SearchCondition) getIntent().getSerializableExtra("KEY_SEARCH_CONDITION");
-		if (searchCondition == null) {
-			searchCondition = new SearchCondition();
-		}
 		loadingProgress = findViewById(R.id.loadingProgress);
-		emptyText = findViewById(R.id.stockListEmpty);
 
 		ListView listView = (ListView) findViewById(R.id.stockList);
 		adapter = new StockListAdapter(this, items);
@@ -121,7 +116,6 @@ public class StockListActivity extends BaseActivity {
 			@Override
 			public void onPreExecute() {
 				loadingProgress.setVisibility(View.VISIBLE);
-				emptyText.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -137,9 +131,9 @@ public class StockListActivity extends BaseActivity {
 			@Override
 			protected void onPostExecuteFinishSuccessed(JSONObject result, int status, String message) {
 				items.clear();
-				JSONArray array = result.optJSONArray("items");
 				try {
-					for (int i = 0; array != null && i < array.length(); i++) {
+					JSONArray array = result.getJSONArray("items");
+					for (int i = 0; i < array.length(); i++) {
 						StockListItem item = new StockListItem();
 						item.fill(array.getJSONObject(i));
 						items.add(item);
@@ -148,7 +142,6 @@ public class StockListActivity extends BaseActivity {
 					onPostExecuteFailed();
 				}
 				adapter.notifyDataSetChanged();
-				emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
 			}
 		});
 	}

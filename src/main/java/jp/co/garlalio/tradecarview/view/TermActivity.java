@@ -14,8 +14,8 @@ public class TermActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_term);
-		getSupportActionBar().setTitle(R.string.term_title);
+		setContentView(R.layout.activity_importantnotificationdetail);
+		getSupportActionBar().setTitle("Terms of use");
 
 		WebView webView = (WebView) findViewById(R.id.webView);
 		webView.setWebViewClient(new WebViewClient());

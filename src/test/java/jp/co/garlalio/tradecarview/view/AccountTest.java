@@ -1,8 +1,10 @@
 package jp.co.garlalio.tradecarview.view;
 
-import static jp.co.garlalio.tradecarview.view.LoginTest.login;
-import static jp.co.garlalio.tradecarview.view.LoginTest.received;
-import static jp.co.garlalio.tradecarview.view.LoginTest.sent;
+import static jp.co.garlalio.tradecarview.view.TestHelper.alertMessage;
+import static jp.co.garlalio.tradecarview.view.TestHelper.login;
+import static jp.co.garlalio.tradecarview.view.TestHelper.received;
+import static jp.co.garlalio.tradecarview.view.TestHelper.sent;
+import static jp.co.garlalio.tradecarview.view.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import jp.co.garlalio.tradecarview.view.constant.IntentConst;
 import jp.co.garlalio.tradecarview.view.util.PrefUtils;
@@ -37,10 +38,6 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		TestServer.reset();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Edit information for a logged-in member, once info.aspx has answered. */
@@ -101,10 +98,6 @@ public class AccountTest {
 		bar.setProgress(20);
 		TestServer.idleUntil(() -> !bar.isShowing());
 		assertFalse(bar.isShowing());
-
-		EditAccountActivity again = Robolectric.buildActivity(EditAccountActivity.class).setup().get();
-		TestServer.idleUntil(() -> text(again, R.id.tvEmail).length() > 0);
-		assertEquals("Al Ngata", text(again, R.id.tvDisplayName));
 	}
 
 	@Test
@@ -138,7 +131,7 @@ public class AccountTest {
 		EmailChangeActivity email = Robolectric.buildActivity(EmailChangeActivity.class, intent).setup().get();
 		assertEquals("alice@example.com", text(email, R.id.emailChangeCurrentEmail));
 		email.findViewById(R.id.emailChangeBtnSend).performClick();
-		assertEquals(email.getString(R.string.email_change_empty), LoginTest.alertMessage());
+		assertEquals(email.getString(R.string.email_change_empty), alertMessage());
 		((EditText) email.findViewById(R.id.emailChangeEditTextNewEmail)).setText("alice@example.org");
 		email.findViewById(R.id.emailChangeBtnSend).performClick();
 		TestServer.idleUntil(() -> email.isFinishing());

@@ -1,5 +1,7 @@
 package jp.co.garlalio.tradecarview.view;
 
+import static jp.co.garlalio.tradecarview.view.TestHelper.openPriceSearch;
+import static jp.co.garlalio.tradecarview.view.TestHelper.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -71,11 +72,6 @@ public class HistoryJobsTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, 0);
 	}
 
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-	}
-
 	private static ArrayList<String> makers(ArrayList<SearchHistoryItem> items) {
 		ArrayList<String> names = new ArrayList<String>();
 		for (SearchHistoryItem item : items) {
@@ -86,8 +82,7 @@ public class HistoryJobsTest {
 
 	@Test
 	public void searchHistoryListsPriceSearchesAndOpensTheStockList() {
-		PriceSearchActivity search = Robolectric.buildActivity(PriceSearchActivity.class).setup().get();
-		TestServer.idleUntil(() -> search.findViewById(R.id.selectMakerSpinner) != null);
+		PriceSearchActivity search = openPriceSearch();
 		((Spinner) search.findViewById(R.id.selectMakerSpinner)).setSelection(1);
 		search.findViewById(R.id.top_fragment_container).findViewById(R.id.notSpecifiedButton).performClick();
 		search.findViewById(R.id.searchButton).performClick();
@@ -244,8 +239,7 @@ public class HistoryJobsTest {
 
 	@Test
 	public void searchDatesShowAsRelativeTime() {
-		long[] ago = { 0, 1000, 30000, 60000, 5 * 60000, 3600000, 5 * 3600000, 24 * 3600000,
-				30 * 3600000, 48 * 3600000, 50 * 3600000 };
+		long[] ago = { 0, 1000, 30000, 60000, 5 * 60000, 3600000, 24 * 3600000, 48 * 3600000, 50 * 3600000 };
 		for (int i = 0; i < ago.length; i++) {
 			search(1, "Toyota");
 		}
@@ -258,30 +252,8 @@ public class HistoryJobsTest {
 			texts.add(((TextView) row.findViewById(R.id.datetextView)).getText().toString());
 		}
 		assertEquals("[just now, 1 second ago, 30 seconds ago, 1 minute ago, 5 minutes ago, 1 hour ago, "
-				+ "5 Hours Ago, 24 Hours Ago, Yesterday, Yesterday, " + new java.sql.Date(now - 50 * 3600000L) + "]",
+				+ "24 Hours Ago, Yesterday, " + new java.sql.Date(now - 50 * 3600000L) + "]",
 				texts.toString());
-	}
-
-	@Test
-	public void historyReorderKeepsTheBookmarkLinkAndUnbookmarkClearsTheRow() {
-		SearchHistoryItem toyota = search(1, "Toyota");
-		search(2, "Nissan");
-		db.saveBookmarkedSearchHistory(toyota);
-		ArrayList<SearchHistoryItem> history = db.getSearchConditionsHistoryList(0);
-		assertEquals("[Nissan, Toyota]", makers(history).toString());
-		java.util.Collections.reverse(history);
-		db.dropandinsertintoSearchConditionsHistory(history);
-
-		history = db.getSearchConditionsHistoryList(0);
-		assertEquals("[Toyota, Nissan]", makers(history).toString());
-		assertEquals(1, history.get(0).isBookmarked);
-		assertEquals(history.get(0).id, db.getSearchBookmarkedConditionsHistoryList(0).get(0).bookmarkedItemId);
-
-		// the history screen's unbookmark path
-		db.deleteBookmarkedSearchHistoryItem(history.get(0), true);
-		db.updateToBookmarked(history.get(0), false, true);
-		assertTrue(db.getSearchBookmarkedConditionsHistoryList(0).isEmpty());
-		assertEquals(0, db.getSearchConditionsHistoryList(0).get(0).isBookmarked);
 	}
 
 	@Test

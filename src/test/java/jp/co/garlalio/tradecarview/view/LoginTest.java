@@ -1,5 +1,8 @@
 package jp.co.garlalio.tradecarview.view;
 
+import static jp.co.garlalio.tradecarview.view.TestHelper.alertMessage;
+import static jp.co.garlalio.tradecarview.view.TestHelper.received;
+import static jp.co.garlalio.tradecarview.view.TestHelper.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,30 +12,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.android.gcm.GCMRegistrar;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import jp.co.garlalio.tradecarview.view.constant.DBConst;
 import jp.co.garlalio.tradecarview.view.database.DatabaseOpenHelper;
 import jp.co.garlalio.tradecarview.view.state.SystemState;
 import jp.co.garlalio.tradecarview.view.util.PrefUtils;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,41 +42,6 @@ public class LoginTest {
 		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
-	/** The requests of that api the stand-in received since the reset. */
-	static JSONArray received(String api) throws Exception {
-		try (InputStream in = new URL(TestServer.url() + "received?api=" + api).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("items");
-		}
-	}
-
-	/** The parameter of the last request of that api. */
-	static String sent(String api, String name) throws Exception {
-		JSONArray items = received(api);
-		return items.getJSONObject(items.length() - 1).getJSONObject("params").optString(name);
-	}
-
-	/** POSTs a form to the stand-in and returns the reply's text. */
-	static String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	/** Logs in at auth.aspx and stores the ticket as BaseTask does. */
-	static void login(String id, String password) throws Exception {
-		String reply = post("auth.aspx", "userid=" + URLEncoder.encode(id, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"));
-		PrefUtils.saveAuthticket(RuntimeEnvironment.getApplication(), new JSONObject(reply));
-	}
-
-	static String alertMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	private void logIn(String id, String password) {
 		((EditText) activity.findViewById(R.id.login_editxt_id)).setText(id);
 		((EditText) activity.findViewById(R.id.login_editxt_password)).setText(password);
@@ -96,7 +55,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void emptyIdOrPasswordShowsTheValidationAlert() throws Exception {
+	public void emptyIdOrPasswordShowsTheValidationAlert() {
 		logIn("  ", "alice123");
 		assertEquals(activity.getString(R.string.validation_id), alertMessage());
 		logIn("alice", " ");
@@ -114,7 +73,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void loginStoresTicketSendsFavouritesAndRegistersPush() throws Exception {
+	public void loginStoresTicketSendsFavouritesAndRegistersPush() {
 		DatabaseOpenHelper db = new DatabaseOpenHelper(activity);
 		for (int id : new int[] { 12, 34 }) {
 			ContentValues row = new ContentValues();
@@ -142,7 +101,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void answeringNoLeavesPushOff() throws Exception {
+	public void answeringNoLeavesPushOff() {
 		logIn("bob", "bob-4567");
 		pushQuestion().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		TestServer.idleUntil(() -> activity.isFinishing());
@@ -160,9 +119,9 @@ public class LoginTest {
 		activity.findViewById(R.id.login_txt_forgot_password).performClick();
 		assertEquals(SystemState.URL_MID_MAIN_SITE + "trade/members/reminderpassword.aspx", browsed());
 		activity.findViewById(R.id.login_btn_sign_up).performClick();
-		assertOpens(NewAccountRequestActivity.class);
+		assertOpens(NewAccountRequestActivity.class, "trade/members/register.aspx");
 		activity.findViewById(R.id.login_btn_terms_of_use).performClick();
-		assertOpens(TermActivity.class);
+		assertOpens(TermActivity.class, "trade/members/terms.aspx");
 	}
 
 	private String browsed() {
@@ -171,9 +130,11 @@ public class LoginTest {
 		return intent.getDataString();
 	}
 
-	private void assertOpens(Class<? extends Activity> type) {
+	/** The screen opens and shows that page of the site. */
+	private void assertOpens(Class<? extends Activity> type, String page) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		assertFalse(Robolectric.buildActivity(type, intent).setup().get().isFinishing());
+		WebView webView = (WebView) Robolectric.buildActivity(type, intent).setup().get().findViewById(R.id.webView);
+		assertEquals(SystemState.URL_MID_MAIN_SITE + page, shadowOf(webView).getLastLoadedUrl());
 	}
 }

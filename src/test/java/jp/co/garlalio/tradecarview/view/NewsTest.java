@@ -1,6 +1,9 @@
 package jp.co.garlalio.tradecarview.view;
 
-import static jp.co.garlalio.tradecarview.view.LoginTest.sent;
+import static jp.co.garlalio.tradecarview.view.TestHelper.received;
+import static jp.co.garlalio.tradecarview.view.TestHelper.rows;
+import static jp.co.garlalio.tradecarview.view.TestHelper.sent;
+import static jp.co.garlalio.tradecarview.view.TestHelper.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -37,25 +38,14 @@ public class NewsTest {
 		TestServer.reset();
 	}
 
-	private static ListAdapter rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
 	/** The footer's loading row (next page) is shown. */
 	private static boolean footerShown(ListView list) {
 		ListAdapter all = list.getAdapter();
 		return ((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0).getVisibility() == View.VISIBLE;
 	}
 
-	private static void pull(ListView list, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? from : to, 0));
-		}
-	}
-
 	@Test
-	public void listPagesThroughTheFooterRefreshesAndOpensARow() throws Exception {
+	public void listPagesThroughTheFooterRefreshesAndOpensARow() {
 		CampaignNotificationListActivity activity = Robolectric.buildActivity(CampaignNotificationListActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.listView);
 		TestServer.idleUntil(() -> rows(list).getCount() > 0);
@@ -72,8 +62,10 @@ public class NewsTest {
 		assertEquals("2", sent("campaignnotificationlist", "pageindex"));
 		assertFalse(footerShown(list));
 
-		for (int i = 0; i < 30 && LoginTest.received("campaignnotificationlist").length() < 3; i++) {
-			pull(list, 10, 10 + list.getHeight() / 2);
+		for (int i = 0; i < 30 && received("campaignnotificationlist").length() < 3; i++) {
+			touch(list, MotionEvent.ACTION_DOWN, 10, 10);
+			touch(list, MotionEvent.ACTION_MOVE, 10, 10 + list.getHeight() / 2);
+			touch(list, MotionEvent.ACTION_UP, 10, 10 + list.getHeight() / 2);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		TestServer.idleUntil(() -> rows(list).getCount() == 20);

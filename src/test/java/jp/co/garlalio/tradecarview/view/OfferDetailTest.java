@@ -1,13 +1,15 @@
 package jp.co.garlalio.tradecarview.view;
 
-import static jp.co.garlalio.tradecarview.view.TradeListTest.received;
+import static jp.co.garlalio.tradecarview.view.TestHelper.dialog;
+import static jp.co.garlalio.tradecarview.view.TestHelper.login;
+import static jp.co.garlalio.tradecarview.view.TestHelper.open;
+import static jp.co.garlalio.tradecarview.view.TestHelper.received;
+import static jp.co.garlalio.tradecarview.view.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -21,10 +23,7 @@ import jp.co.garlalio.tradecarview.view.constant.MenuConst;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Offer detail, its files menu and the screens the files open. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,33 +32,12 @@ public class OfferDetailTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.reset();
-		TradeListTest.login();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, String key, Object value) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-		if (value instanceof Integer) {
-			intent.putExtra(key, (Integer) value);
-		} else {
-			intent.putExtra(key, (String) value);
-		}
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The latest dialog other than a progress dialog, after the requests have finished. */
-	private static AlertDialog dialog() {
-		TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return ShadowAlertDialog.getLatestAlertDialog();
+		login("alice", "alice123");
 	}
 
 	@Test
 	public void offerMessagesRefreshCustomerSupportAndTradeStep() throws Exception {
-		final OfferDetailActivity activity = open(OfferDetailActivity.class, "KEY_MEMBER_CONTACT_ID", 2001);
+		final OfferDetailActivity activity = open(OfferDetailActivity.class, new Intent().putExtra("KEY_MEMBER_CONTACT_ID", 2001));
 		TestServer.idleUntil(() -> text(activity, R.id.titleText).length() > 0);
 		assertEquals("2010 Toyota Corolla", text(activity, R.id.titleText));
 		assertEquals("Status: Awaiting payment", text(activity, R.id.statusText));
@@ -69,8 +47,8 @@ public class OfferDetailTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.orderButton).getVisibility());
 
 		shadowOf(activity).clickMenuItem(8);
-		TestServer.idleUntil(() -> received("offerdetail") == 2);
-		assertEquals(2, received("offerdetail"));
+		TestServer.idleUntil(() -> received("offerdetail").length() == 2);
+		assertEquals(2, received("offerdetail").length());
 
 		shadowOf(activity).clickMenuItem(MenuConst.MENU_CS_CONTACT);
 		String contact = shadowOf(dialog()).getMessage().toString();
@@ -83,13 +61,13 @@ public class OfferDetailTest {
 		assertEquals(7001, step.getIntExtra("KEY_PURCHASE_ID", 0));
 		assertEquals(2001, step.getIntExtra("KEY_MEMBER_CONTACT_ID", 0));
 		shadowOf(activity).receiveResult(step, Activity.RESULT_OK, null);
-		TestServer.idleUntil(() -> received("offerdetail") == 3);
-		assertEquals(3, received("offerdetail"));
+		TestServer.idleUntil(() -> received("offerdetail").length() == 3);
+		assertEquals(3, received("offerdetail").length());
 	}
 
 	@Test
 	public void filesOpenTheirScreenByKind() {
-		OfferDetailActivity activity = open(OfferDetailActivity.class, "KEY_MEMBER_CONTACT_ID", 2004);
+		OfferDetailActivity activity = open(OfferDetailActivity.class, new Intent().putExtra("KEY_MEMBER_CONTACT_ID", 2004));
 		shadowOf(activity).clickMenuItem(7);
 		ListView files = (ListView) shadowOf(dialog()).getView();
 		assertEquals(4, files.getAdapter().getCount());
@@ -111,18 +89,16 @@ public class OfferDetailTest {
 
 	@Test
 	public void offerWithoutFilesSaysNone() {
-		OfferDetailActivity activity = open(OfferDetailActivity.class, "KEY_MEMBER_CONTACT_ID", 2026);
+		OfferDetailActivity activity = open(OfferDetailActivity.class, new Intent().putExtra("KEY_MEMBER_CONTACT_ID", 2026));
 		shadowOf(activity).clickMenuItem(7);
 		assertEquals(activity.getString(R.string.message_detail_dialog_files_none), shadowOf(dialog()).getMessage().toString());
 	}
 
 	@Test
 	public void proformaInvoiceShowsPayTradeOrNonPayTradeTotals() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProformaInvoiceDetailActivity.class)
-				.putExtra("KEY_PURCHASE_ID", 1001);
-		final Activity payTrade = Robolectric.buildActivity(ProformaInvoiceDetailActivity.class, intent).setup().get();
-		final Activity nonPayTrade = Robolectric.buildActivity(ProformaInvoiceDetailActivity.class,
-				new Intent(intent).putExtra("KEY_IS_PT", false)).setup().get();
+		Intent intent = new Intent().putExtra("KEY_PURCHASE_ID", 1001);
+		final Activity payTrade = open(ProformaInvoiceDetailActivity.class, intent);
+		final Activity nonPayTrade = open(ProformaInvoiceDetailActivity.class, new Intent(intent).putExtra("KEY_IS_PT", false));
 		TestServer.idleUntil(() -> text(payTrade, R.id.totalPriceText).length() > 0
 				&& text(nonPayTrade, R.id.totalPriceText).length() > 0);
 
@@ -136,9 +112,9 @@ public class OfferDetailTest {
 
 	@Test
 	public void invoiceAndBLCopyScreens() {
-		final InvoiceDetailActivity invoice = open(InvoiceDetailActivity.class, "KEY_INVOICE_ID", 5001);
-		final ImageView image = (ImageView) open(TcvImageFileShowActivity.class, "KEY_URL",
-				TestServer.url() + "images/bl2001.png").findViewById(R.id.imageView);
+		final InvoiceDetailActivity invoice = open(InvoiceDetailActivity.class, new Intent().putExtra("KEY_INVOICE_ID", 5001));
+		final ImageView image = (ImageView) open(TcvImageFileShowActivity.class,
+				new Intent().putExtra("KEY_URL", TestServer.url() + "images/bl2001.png")).findViewById(R.id.imageView);
 		TestServer.idleUntil(() -> text(invoice, R.id.totalPriceText).length() > 0 && image.getDrawable() != null);
 
 		assertEquals("Invoice No. 70001-1", text(invoice, R.id.invoiceNoText));

@@ -1,5 +1,11 @@
 package jp.co.garlalio.tradecarview.view;
 
+import static jp.co.garlalio.tradecarview.view.TestHelper.background;
+import static jp.co.garlalio.tradecarview.view.TestHelper.dialog;
+import static jp.co.garlalio.tradecarview.view.TestHelper.login;
+import static jp.co.garlalio.tradecarview.view.TestHelper.received;
+import static jp.co.garlalio.tradecarview.view.TestHelper.sent;
+import static jp.co.garlalio.tradecarview.view.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,33 +13,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import jp.co.garlalio.tradecarview.view.master.Master;
 import jp.co.garlalio.tradecarview.view.util.PrefUtils;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Place your order, the order with its documents destination, the PI amendment request. */
@@ -43,51 +38,20 @@ public class OrderJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.reset();
-		TradeListTest.login();
+		login("alice", "alice123");
 	}
 
-	/** Logs in as the seed member bob (1002, Kenya). */
-	static void loginBob() throws Exception {
-		PrefUtils.saveAuthticket(RuntimeEnvironment.getApplication(), new JSONObject().put("i", "2b8e4d1f09c7463a8e5f6a7b8c9d0e1f")
-				.put("u", "bob").put("uh", "Bob Otieno").put("te", "2099/01/01 00:00:00").put("ud", "1002").put("h", "h"));
-	}
-
-	/** The parameters of the requests of that api the stand-in received since the reset, oldest first. */
-	static JSONArray received(String api) throws Exception {
-		try (InputStream in = new URL(TestServer.url() + "received?api=" + api).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("items");
-		}
-	}
-
-	static Intent intent(Class<?> type, int memberContactId) {
+	private static Intent intent(Class<?> type, int memberContactId) {
 		return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("KEY_MEMBER_CONTACT_ID", memberContactId);
 	}
 
-	/** Runs the main looper until the condition holds (30 s at most: the first image decoding is slow). */
-	static void await(BooleanSupplier done) {
-		for (int i = 0; i < 6 && !done.getAsBoolean(); i++) {
-			TestServer.idleUntil(done);
-		}
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The latest dialog other than a progress dialog, after the requests have finished. */
-	static AlertDialog dialog() {
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static OrderBeforeActivity orderBefore(Intent intent) {
+	private static OrderBeforeActivity orderBefore(Intent intent) {
 		final OrderBeforeActivity activity = Robolectric.buildActivity(OrderBeforeActivity.class, intent).setup().get();
-		await(() -> text(activity, R.id.totalPriceText).length() > 0);
+		TestServer.idleUntil(() -> text(activity, R.id.totalPriceText).length() > 0);
 		return activity;
 	}
 
-	static void select(Activity activity, int spinnerId, int position) {
+	private static void select(Activity activity, int spinnerId, int position) {
 		((Spinner) activity.findViewById(spinnerId)).setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -96,7 +60,7 @@ public class OrderJobsTest {
 	public void placeYourOrderFromTheOfferDetail() throws Exception {
 		final OfferDetailActivity offer = Robolectric.buildActivity(OfferDetailActivity.class, intent(OfferDetailActivity.class, 2025))
 				.setup().get();
-		await(() -> offer.findViewById(R.id.orderButton).getVisibility() == View.VISIBLE);
+		TestServer.idleUntil(() -> offer.findViewById(R.id.orderButton).getVisibility() == View.VISIBLE);
 		offer.findViewById(R.id.orderButton).performClick();
 		OrderBeforeActivity activity = orderBefore(shadowOf(offer).getNextStartedActivity());
 
@@ -132,7 +96,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void oldPiOffersTheChoiceAndItChangesTheTotals() throws Exception {
-		loginBob();
+		login("bob", "bob-4567");
 		OrderBeforeActivity activity = orderBefore(intent(OrderBeforeActivity.class, 3003));
 		assertEquals("CIF Mombasa", text(activity, R.id.incotermAndCountryText));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.paytradeFrame).getVisibility());
@@ -160,44 +124,36 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void amendmentRequestIsSentAndSeenInTheMessages() throws Exception {
-		loginBob();
+	public void amendmentRequestIsSent() throws Exception {
+		login("bob", "bob-4567");
 		Intent intent = intent(RequestProformaInvoiceActivity.class, 3003).putExtra("KEY_ITEM_ID", 60003)
 				.putExtra("KEY_IS_AMEND_FOR_OLD_PI", true);
 		final RequestProformaInvoiceActivity activity = Robolectric.buildActivity(RequestProformaInvoiceActivity.class, intent)
 				.setup().get();
 		((EditText) activity.findViewById(R.id.comentEditText)).setText("Please change the port to Dar es Salaam.");
 		activity.findViewById(R.id.sendButton).performClick();
-		await(activity::isFinishing);
+		TestServer.idleUntil(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-
-		final OfferDetailActivity offer = Robolectric.buildActivity(OfferDetailActivity.class, intent(OfferDetailActivity.class, 3003))
-				.setup().get();
-		await(() -> text(offer, R.id.titleText).length() > 0);
-		assertEquals("Request for PI amendment (old PI): Please change the port to Dar es Salaam.",
-				TradeRequestsTest.latestMessage(offer));
+		assertEquals("Please change the port to Dar es Salaam.", sent("requestproformainvoice", "comment"));
+		assertEquals("1", sent("requestproformainvoice", "isamendforoldpi"));
+		assertEquals("60003", sent("requestproformainvoice", "itemid"));
 	}
 
-	static OrderActivity order(int serviceContactId, int memberContactId, boolean payTrade) {
+	private static OrderActivity order(int serviceContactId, int memberContactId, boolean payTrade) {
 		Intent intent = intent(OrderActivity.class, memberContactId).putExtra("KEY_SERVICE_CONTACT_ID", serviceContactId)
 				.putExtra("KEY_MONEY_COLLECTION_SET_TLEMENT", payTrade).putExtra("KEY_WIRE_TRANSFER_AMOUNT", "US$13,230")
 				.putExtra("KEY_PAYMENT_DUE_DATE", "Within 7 days of the order").putExtra("KEY_PRICE_RATE", 100);
 		final OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
 		activity.findViewById(R.id.placeOrderButton).performClick();
-		await(() -> activity.findViewById(R.id.nameEditText) != null
+		TestServer.idleUntil(() -> activity.findViewById(R.id.nameEditText) != null
 				&& text(activity, R.id.nameEditText).length() > 0);
 		return activity;
-	}
-
-	static int background(Activity activity, int id) {
-		ColorDrawable color = (ColorDrawable) activity.findViewById(id).getBackground();
-		return color == null ? 0 : color.getColor();
 	}
 
 	@Test
 	public void orderThenDocumentsDestination() throws Exception {
 		OrderActivity activity = order(9025, 2025, true);
-		assertEquals("1", received("order").getJSONObject(0).getJSONObject("params").getString("moneycollectionsettlement"));
+		assertEquals("1", sent("order", "moneycollectionsettlement"));
 
 		// recipient 1 and 2 read-only, 3 editable and empty
 		assertEquals("Alice Ngata", text(activity, R.id.nameEditText));
@@ -225,23 +181,22 @@ public class OrderJobsTest {
 		((EditText) activity.findViewById(R.id.telEditText)).setText("+64-9-111-2222");
 		select(activity, R.id.selectCountry, Master.getCountryIndex(554, Master.CountryItemType.ALL));
 		activity.findViewById(R.id.sendButton).performClick();
-		await(activity::isFinishing);
+		TestServer.idleUntil(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		JSONObject sent = received("documentsdistinationsend").getJSONObject(0).getJSONObject("params");
-		assertEquals("3", sent.getString("consigneeid"));
-		assertEquals("554", sent.getString("countryid"));
+		assertEquals("3", sent("documentsdistinationsend", "consigneeid"));
+		assertEquals("554", sent("documentsdistinationsend", "countryid"));
 	}
 
 	@Test
 	public void destinationWithoutNotifyPartyOffersConsigneeAndOthers() throws Exception {
-		loginBob();
+		login("bob", "bob-4567");
 		OrderActivity activity = order(9503, 3003, false);
 		Spinner recipients = (Spinner) activity.findViewById(R.id.selectDocumentDestination);
 		assertEquals(2, recipients.getCount());
 		assertEquals("Bob Otieno", text(activity, R.id.nameEditText));
 		activity.findViewById(R.id.sendButton).performClick();
-		await(activity::isFinishing);
-		assertEquals("1", received("documentsdistinationsend").getJSONObject(0).getJSONObject("params").getString("consigneeid"));
+		TestServer.idleUntil(activity::isFinishing);
+		assertEquals("1", sent("documentsdistinationsend", "consigneeid"));
 	}
 
 	@Test
@@ -249,26 +204,22 @@ public class OrderJobsTest {
 		final OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
 				intent(OrderActivity.class, 2001).putExtra("KEY_SERVICE_CONTACT_ID", 9001)).setup().get();
 		activity.findViewById(R.id.placeOrderButton).performClick();
-		await(() -> ShadowToast.getLatestToast() != null);
+		TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(activity.getString(R.string.common_toast_err_connect), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 	}
 
 	@Test
-	public void bankAccountIsShownSavedAndShownChanged() {
-		Activity activity = bank();
+	public void bankAccountIsShownAndSaved() {
+		final Activity activity = Robolectric.buildActivity(EditBankInfomationActivity.class).setup().get();
+		TestServer.idleUntil(() -> text(activity, R.id.accountNoEditText).length() > 0);
 		assertEquals("Bank of Auckland", text(activity, R.id.bankNameEditText));
 		((EditText) activity.findViewById(R.id.branchNameEditText)).setText("Ponsonby");
 		activity.findViewById(R.id.saveButton).performClick();
-		await(() -> ShadowToast.getLatestToast() != null);
+		TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(activity.getString(R.string.toast_message_bank_info_saved), ShadowToast.getTextOfLatestToast());
-		assertEquals("Ponsonby", text(bank(), R.id.branchNameEditText));
-	}
-
-	static Activity bank() {
-		final Activity activity = Robolectric.buildActivity(EditBankInfomationActivity.class).setup().get();
-		await(() -> text(activity, R.id.accountNoEditText).length() > 0);
-		return activity;
+		assertEquals("Ponsonby", sent("bankinfosave", "branchname"));
+		assertEquals("Bank of Auckland", sent("bankinfosave", "bankname"));
 	}
 
 	@Test
@@ -279,7 +230,7 @@ public class OrderJobsTest {
 		AlertDialog alert = dialog();
 		assertEquals(context.getString(R.string.api_http_status_unauthorized), shadowOf(alert).getMessage().toString());
 		alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		await(activity::isFinishing);
+		TestServer.idleUntil(activity::isFinishing);
 		assertTrue(activity.isFinishing());
 	}
 }

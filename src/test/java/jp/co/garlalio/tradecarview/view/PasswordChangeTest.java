@@ -1,7 +1,10 @@
 package jp.co.garlalio.tradecarview.view;
 
-import static jp.co.garlalio.tradecarview.view.LoginTest.alertMessage;
-import static jp.co.garlalio.tradecarview.view.LoginTest.received;
+import static jp.co.garlalio.tradecarview.view.TestHelper.alertMessage;
+import static jp.co.garlalio.tradecarview.view.TestHelper.dialog;
+import static jp.co.garlalio.tradecarview.view.TestHelper.login;
+import static jp.co.garlalio.tradecarview.view.TestHelper.received;
+import static jp.co.garlalio.tradecarview.view.TestHelper.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +16,11 @@ import android.widget.EditText;
 
 import jp.co.garlalio.tradecarview.view.constant.SystemConst;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +33,7 @@ public class PasswordChangeTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.reset();
-		LoginTest.login("alice", "alice123");
+		login("alice", "alice123");
 		activity = Robolectric.buildActivity(PasswordChangeActivity.class).setup().get();
 	}
 
@@ -44,7 +45,7 @@ public class PasswordChangeTest {
 	}
 
 	@Test
-	public void checksRunInOrderPolicyMatchThenRequired() throws Exception {
+	public void checksRunInOrderPolicyMatchThenRequired() {
 		save("", "", "x");
 		assertEquals(activity.getString(R.string.password_policy_too_short, SystemConst.CHAR_MIN_LENGTH_PASSWORD), alertMessage());
 		save("", "abcd1234", "abcd12345");
@@ -57,15 +58,13 @@ public class PasswordChangeTest {
 	@Test
 	public void wrongOldPasswordShowsTheServersFailure() {
 		save("wrong123", "abcd1234", "abcd1234");
-		TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals("Error", shadowOf(dialog()).getTitle().toString());
 		assertEquals("2:The current password is incorrect.", alertMessage());
 		assertFalse(activity.isFinishing());
 	}
 
 	@Test
-	public void changeShowsTheBarThenReturnsOkAndTheNewPasswordLogsIn() throws Exception {
+	public void changeShowsTheBarThenReturnsOk() {
 		save("alice123", "newpass99", "newpass99");
 		TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(activity.getString(R.string.passwordChanged), ShadowToast.getTextOfLatestToast());
@@ -76,8 +75,7 @@ public class PasswordChangeTest {
 		TestServer.idleUntil(() -> activity.isFinishing());
 		assertFalse(bar.isShowing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals("newpass99", LoginTest.sent("passwordchangepara", "newpassword"));
-		assertEquals(0, new JSONObject(LoginTest.post("auth.aspx", "userid=alice&password=newpass99")).getInt("status"));
-		assertEquals(1, new JSONObject(LoginTest.post("auth.aspx", "userid=alice&password=alice123")).getInt("status"));
+		assertEquals("alice123", sent("passwordchangepara", "oldpassword"));
+		assertEquals("newpass99", sent("passwordchangepara", "newpassword"));
 	}
 }

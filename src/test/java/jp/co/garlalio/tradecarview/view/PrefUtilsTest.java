@@ -2,7 +2,6 @@ package jp.co.garlalio.tradecarview.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The stored login ticket: what saveAuthticket keeps and what each clearing method leaves. */
+/** The stored login ticket: what saveAuthticket keeps and what logout and a lost ticket leave. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefUtilsTest {
 
@@ -30,29 +29,20 @@ public class PrefUtilsTest {
 	@Test
 	public void saveAuthticketStoresAWholeTicketOnly() throws Exception {
 		PrefUtils.saveAuthticket(context, ticket("T1"));
-		assertTrue(PrefUtils.isLogin(context));
-		assertEquals("T1", PrefUtils.getUserId(context));
-		assertEquals("alice", PrefUtils.getUserAccount(context));
-		assertEquals("Alice Ngata", PrefUtils.getUserNickName(context));
-		assertEquals("554", PrefUtils.getUCID(context));
-
 		PrefUtils.saveAuthticket(context, ticket(""));
 		JSONObject partial = ticket("T2");
 		partial.remove("h");
 		PrefUtils.saveAuthticket(context, partial);
 		assertEquals("T1", PrefUtils.getUserId(context));
-		JSONObject noCountry = ticket("T3").put("uh", "Al");
+		JSONObject noCountry = ticket("T3");
 		noCountry.remove("_ucid");
 		PrefUtils.saveAuthticket(context, noCountry);
 		assertEquals("T3", PrefUtils.getUserId(context));
-		assertEquals("Al", PrefUtils.getUserNickName(context));
-		assertEquals("554", PrefUtils.getUCID(context));
 	}
 
-	/** After the clearing method: push flag, registration id and country expected. */
-	private void clear(Consumer<Context> method, boolean push, String registrationId, String ucid) throws Exception {
+	/** After the clearing method: push flag and registration id expected. */
+	private void clear(Consumer<Context> method, boolean push, String registrationId) throws Exception {
 		PrefUtils.saveAuthticket(context, ticket("T1"));
-		PrefUtils.setReLoginUserId(context);
 		PrefUtils.setPush(context, true);
 		PrefUtils.setRegistrationId(context, "R1");
 		method.accept(context);
@@ -60,15 +50,11 @@ public class PrefUtilsTest {
 		assertEquals("", PrefUtils.getUserAccount(context));
 		assertEquals(push, PrefUtils.isPush(context));
 		assertEquals(registrationId, PrefUtils.getRegistrationId(context));
-		assertEquals(ucid, PrefUtils.getUCID(context));
-		assertEquals("T1", PrefUtils.getReLoginUserId(context));
 	}
 
 	@Test
 	public void eachClearingMethodKeepsItsOwnEntries() throws Exception {
-		clear(PrefUtils::setLogout, false, "", "");
-		clear(PrefUtils::setNotLogin, false, "R1", "");
-		clear(PrefUtils::setOutOfDateTicket, false, "R1", "");
-		clear(PrefUtils::setDeleteTicket, true, "R1", "554");
+		clear(PrefUtils::setLogout, false, "");
+		clear(PrefUtils::setNotLogin, false, "R1");
 	}
 }

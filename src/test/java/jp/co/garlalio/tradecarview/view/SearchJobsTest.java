@@ -1,5 +1,9 @@
 package jp.co.garlalio.tradecarview.view;
 
+import static jp.co.garlalio.tradecarview.view.TestHelper.drag;
+import static jp.co.garlalio.tradecarview.view.TestHelper.openPriceSearch;
+import static jp.co.garlalio.tradecarview.view.TestHelper.price;
+import static jp.co.garlalio.tradecarview.view.TestHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import jp.co.garlalio.tradecarview.view.app.SpinnerItem;
 import jp.co.garlalio.tradecarview.view.app.stocklist.SearchCondition;
@@ -35,8 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Search jobs: price search, stock list with its total price, body-type list. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,18 +48,7 @@ public class SearchJobsTest {
 		TestServer.reset();
 	}
 
-	static EditText price(android.app.Activity activity, int container) {
-		return (EditText) activity.findViewById(container).findViewById(R.id.priceEditText);
-	}
-
-	/** Types a price into the box and leaves it, as a user does. */
-	static void type(EditText box, String text) {
-		box.requestFocus();
-		box.setText(text);
-		box.clearFocus();
-	}
-
-	static void select(Spinner spinner, String id) {
+	private static void select(Spinner spinner, String id) {
 		for (int i = 0; i < spinner.getCount(); i++) {
 			if (((SpinnerItem) spinner.getItemAtPosition(i)).id.equals(id)) {
 				// (int, boolean): the plain setSelection of Robolectric also calls the listener at once
@@ -70,40 +60,26 @@ public class SearchJobsTest {
 		throw new AssertionError("no item " + id);
 	}
 
-	/** Moves the bar as a finger does: the progress changes with fromUser true. */
-	static void drag(SeekBar bar, int progress) {
-		ReflectionHelpers.callInstanceMethod(bar, "setProgressInternal", ClassParameter.from(int.class, progress),
-				ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
-	}
-
-	/** TestServer.idleUntil for up to 15 s: a loaded machine may take longer than its 5 s. */
-	static void await(BooleanSupplier done) {
-		for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
-			TestServer.idleUntil(done);
-		}
-	}
-
-	static StockListActivity openStockList(Intent intent) {
+	private static StockListActivity openStockList(Intent intent) {
 		StockListActivity activity = Robolectric.buildActivity(StockListActivity.class, intent).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.stockList);
-		await(() -> list.getAdapter().getCount() > 0);
+		TestServer.idleUntil(() -> list.getAdapter().getCount() > 0);
 		return activity;
 	}
 
-	static String row(StockListActivity activity, int position, int id) {
+	private static String row(StockListActivity activity, int position, int id) {
 		ListView list = (ListView) activity.findViewById(R.id.stockList);
 		View view = list.getAdapter().getView(position, null, list);
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	static int rows(StockListActivity activity) {
+	private static int rows(StockListActivity activity) {
 		return ((ListView) activity.findViewById(R.id.stockList)).getAdapter().getCount();
 	}
 
 	@Test
 	public void priceSearchSavesHistoryAndListsTheMatchingCars() {
-		PriceSearchActivity activity = Robolectric.buildActivity(PriceSearchActivity.class).setup().get();
-		TestServer.idleUntil(() -> activity.findViewById(R.id.priceEditText) != null);
+		PriceSearchActivity activity = openPriceSearch();
 		type(price(activity, R.id.bottom_fragment_container), "3000");
 		drag((SeekBar) activity.findViewById(R.id.top_fragment_container).findViewById(R.id.priceSeekBar), 7050);
 		select((Spinner) activity.findViewById(R.id.selectMakerSpinner), "1");
@@ -133,8 +109,7 @@ public class SearchJobsTest {
 
 	@Test
 	public void priceSearchRefusesCrossedLimitsAndClampsTypedPrices() {
-		PriceSearchActivity activity = Robolectric.buildActivity(PriceSearchActivity.class).setup().get();
-		TestServer.idleUntil(() -> activity.findViewById(R.id.priceEditText) != null);
+		PriceSearchActivity activity = openPriceSearch();
 		EditText top = price(activity, R.id.top_fragment_container);
 		EditText bottom = price(activity, R.id.bottom_fragment_container);
 
@@ -154,8 +129,7 @@ public class SearchJobsTest {
 
 	@Test
 	public void notSpecifiedOnBothListsTheWholeStock() {
-		PriceSearchActivity activity = Robolectric.buildActivity(PriceSearchActivity.class).setup().get();
-		TestServer.idleUntil(() -> activity.findViewById(R.id.priceEditText) != null);
+		PriceSearchActivity activity = openPriceSearch();
 		activity.findViewById(R.id.top_fragment_container).findViewById(R.id.notSpecifiedButton).performClick();
 		activity.findViewById(R.id.bottom_fragment_container).findViewById(R.id.notSpecifiedButton).performClick();
 		activity.findViewById(R.id.searchButton).performClick();
@@ -203,7 +177,7 @@ public class SearchJobsTest {
 				+ activity.getString(R.string.total_price_need_insurance_warning_forTanzania),
 				shadowOf(warning).getMessage().toString());
 		warning.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		await(() -> row(activity, 0, R.id.totalPriceText).startsWith("Total US$"));
+		TestServer.idleUntil(() -> row(activity, 0, R.id.totalPriceText).startsWith("Total US$"));
 		assertEquals("834", PrefUtils.getTotalPriceSettingCountryId(activity));
 		assertEquals("27728", PrefUtils.getTotalPriceSettingPortId(activity));
 		// US$4,500 + freight 1,500 + insurance 2 %
@@ -214,7 +188,7 @@ public class SearchJobsTest {
 	public void bodyTypeListCountsAndOpensTheStockOfAType() {
 		BodyTypeListActivity activity = Robolectric.buildActivity(BodyTypeListActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.bodyList);
-		await(() -> list.getAdapter().getCount() > 0);
+		TestServer.idleUntil(() -> list.getAdapter().getCount() > 0);
 		assertEquals(6, list.getAdapter().getCount());
 		View suv = list.getAdapter().getView(2, null, list);
 		assertEquals("SUV", ((TextView) suv.findViewById(R.id.titleText)).getText().toString());

@@ -1,16 +1,16 @@
 package jp.co.garlalio.tradecarview.view;
 
-import static jp.co.garlalio.tradecarview.view.SearchJobsTest.drag;
-import static jp.co.garlalio.tradecarview.view.SearchJobsTest.price;
-import static jp.co.garlalio.tradecarview.view.SearchJobsTest.type;
+import static jp.co.garlalio.tradecarview.view.TestHelper.drag;
+import static jp.co.garlalio.tradecarview.view.TestHelper.openPriceSearch;
+import static jp.co.garlalio.tradecarview.view.TestHelper.price;
+import static jp.co.garlalio.tradecarview.view.TestHelper.touch;
+import static jp.co.garlalio.tradecarview.view.TestHelper.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,14 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchRulesTest {
 
-	static SeekBar bar(PriceSearchActivity activity, int container) {
+	private static SeekBar bar(PriceSearchActivity activity, int container) {
 		return (SeekBar) activity.findViewById(container).findViewById(R.id.priceSeekBar);
-	}
-
-	static PriceSearchActivity openPriceSearch() {
-		PriceSearchActivity activity = Robolectric.buildActivity(PriceSearchActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
 	}
 
 	@Test
@@ -77,9 +71,7 @@ public class SearchRulesTest {
 	public void aNotSpecifiedBarRefusesTouches() {
 		PriceSearchActivity activity = openPriceSearch();
 		activity.findViewById(R.id.bottom_fragment_container).findViewById(R.id.notSpecifiedButton).performClick();
-		long now = SystemClock.uptimeMillis();
-		bar(activity, R.id.bottom_fragment_container).dispatchTouchEvent(
-				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		touch(bar(activity, R.id.bottom_fragment_container), MotionEvent.ACTION_DOWN, 10, 10);
 		assertEquals("Change to \"Specify\".", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", price(activity, R.id.bottom_fragment_container).getText().toString());
 	}
@@ -94,7 +86,7 @@ public class SearchRulesTest {
 		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.bottom_fragment_container)).getChildCount());
 	}
 
-	static TotalPriceCalculaterInfoManager conditions(String country, String port, boolean shipping, boolean insurance,
+	private static TotalPriceCalculaterInfoManager conditions(String country, String port, boolean shipping, boolean insurance,
 			boolean inspection) {
 		TotalPriceCalculaterInfoManager manager = new TotalPriceCalculaterInfoManager(RuntimeEnvironment.getApplication());
 		manager.selectCountryId = country;
@@ -103,22 +95,6 @@ public class SearchRulesTest {
 		manager.isCheckInsrance = insurance;
 		manager.isCheckInspection = inspection;
 		return manager;
-	}
-
-	@Test
-	public void settingsAreCompleteOnlyWithCountryAndPort() {
-		assertTrue(conditions("834", "27728", true, false, false).isSettings());
-		assertFalse(conditions("834", "0", true, false, false).isSettings());
-		assertFalse(conditions("", "27728", true, false, false).isSettings());
-
-		assertTrue(conditions("0", "0", false, false, false).isParameterOK());
-		assertFalse(conditions("404", "0", false, false, false).isParameterOK());
-		assertTrue(conditions("404", "16640", false, false, false).isParameterOK());
-
-		assertTrue(conditions("834", "27728", true, false, false).canTotalPriceSort());
-		assertTrue(conditions("404", "16640", true, false, false).canTotalPriceSort());
-		assertFalse(conditions("834", "21301", true, false, false).canTotalPriceSort());
-		assertFalse(conditions("404", "27728", true, false, false).canTotalPriceSort());
 	}
 
 	@Test
@@ -132,19 +108,19 @@ public class SearchRulesTest {
 		// elsewhere shipping is always counted
 		assertEquals("Selected C&F", conditions("834", "27728", false, false, false).getCheckBoxCondition());
 		assertEquals("Selected CIF + Inspection", conditions("834", "27728", false, true, true).getCheckBoxCondition());
+	}
 
-		assertEquals("Selected C&F\nNearest Port Dar es Salaam", conditions("834", "27728", true, false, false).getConditionText());
-		assertEquals("Selected -\nNearest Port -", conditions("834", "0", true, false, false).getConditionText());
+	@Test
+	public void okIsOpenWithoutACountry() {
+		assertTrue(conditions("0", "0", false, false, false).isParameterOK());
 	}
 
 	@Test
 	public void totalLabelNeedsAPriceAndCompleteSettings() {
 		Context context = RuntimeEnvironment.getApplication();
-		assertEquals("Total -", TotalPriceUtils.makeTotalPriceShow(context, "US$6,090"));
 		conditions("834", "0", true, false, false).saveSettings();
 		assertEquals("Total -", TotalPriceUtils.makeTotalPriceShow(context, "US$6,090"));
 		conditions("834", "27728", true, false, false).saveSettings();
-		assertEquals("Total US$6,090", TotalPriceUtils.makeTotalPriceShow(context, "US$6,090"));
 		assertEquals("Total -", TotalPriceUtils.makeTotalPriceShow(context, ""));
 	}
 

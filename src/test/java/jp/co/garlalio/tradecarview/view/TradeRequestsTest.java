@@ -1,12 +1,13 @@
 package jp.co.garlalio.tradecarview.view;
 
-import static jp.co.garlalio.tradecarview.view.OrderJobsTest.await;
-import static jp.co.garlalio.tradecarview.view.OrderJobsTest.background;
-import static jp.co.garlalio.tradecarview.view.OrderJobsTest.dialog;
-import static jp.co.garlalio.tradecarview.view.OrderJobsTest.received;
-import static jp.co.garlalio.tradecarview.view.OrderJobsTest.text;
+import static jp.co.garlalio.tradecarview.view.TestHelper.background;
+import static jp.co.garlalio.tradecarview.view.TestHelper.dialog;
+import static jp.co.garlalio.tradecarview.view.TestHelper.login;
+import static jp.co.garlalio.tradecarview.view.TestHelper.open;
+import static jp.co.garlalio.tradecarview.view.TestHelper.received;
+import static jp.co.garlalio.tradecarview.view.TestHelper.sent;
+import static jp.co.garlalio.tradecarview.view.TestHelper.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,10 +22,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,19 +86,15 @@ public class TradeRequestsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.reset();
-		TradeListTest.login();
+		login("alice", "alice123");
 	}
 
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
-	static Intent step(int memberContactId, int purchaseId) {
+	private static Intent step(int memberContactId, int purchaseId) {
 		return new Intent().putExtra("KEY_MEMBER_CONTACT_ID", memberContactId).putExtra("KEY_PURCHASE_ID", purchaseId);
 	}
 
 	/** A small JPEG written where a camera or the gallery would keep it. */
-	static File photo(File file) throws Exception {
+	private static File photo(File file) throws Exception {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -107,33 +102,26 @@ public class TradeRequestsTest {
 		return file;
 	}
 
-	static String latestMessage(Activity offer) {
-		return ((TextView) ((ViewGroup) offer.findViewById(R.id.messageList)).getChildAt(0).findViewById(R.id.messageText))
-				.getText().toString();
-	}
-
 	@Test
-	public void invoiceChangeIsSentAndSeenInTheOffer() {
+	public void invoiceChangeIsSentFromTheOffer() {
 		final OfferDetailActivity offer = open(OfferDetailActivity.class, step(2001, 0));
-		await(() -> text(offer, R.id.titleText).length() > 0);
+		TestServer.idleUntil(() -> text(offer, R.id.titleText).length() > 0);
 		offer.findViewById(R.id.invoiceChangeButton).performClick();
 		Intent request = shadowOf(offer).getNextStartedActivity();
 		final InvoiceChangeActivity activity = open(InvoiceChangeActivity.class, new Intent(request));
 		((EditText) activity.findViewById(R.id.comentEditText)).setText("Please put my company name on the invoice.");
 		activity.findViewById(R.id.sendButton).performClick();
-		await(activity::isFinishing);
+		TestServer.idleUntil(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(activity.getString(R.string.toast_message_send_request_success), ShadowToast.getTextOfLatestToast());
-
-		shadowOf(offer).receiveResult(request, Activity.RESULT_OK, null);
-		await(() -> latestMessage(offer).startsWith("Request"));
-		assertEquals("Request for invoice amendment: Please put my company name on the invoice.", latestMessage(offer));
+		assertEquals("Please put my company name on the invoice.", sent("invoicechange", "comment"));
+		assertEquals("2001", sent("invoicechange", "membercontactid"));
 	}
 
 	@Test
 	public void paymentNotificationChecksRemitterAndSendsTheCameraPhoto() throws Exception {
 		final PaymentNotificationActivity activity = open(PaymentNotificationActivity.class, step(2001, 7001));
-		await(() -> text(activity, R.id.amountText).length() > 0);
+		TestServer.idleUntil(() -> text(activity, R.id.amountText).length() > 0);
 		assertEquals("US$4,200", text(activity, R.id.amountText));
 
 		activity.findViewById(R.id.sendButton).performClick();
@@ -149,7 +137,7 @@ public class TradeRequestsTest {
 		photo(shot);
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		await(() -> text(activity, R.id.selectFileNameText).length() > 0);
+		TestServer.idleUntil(() -> text(activity, R.id.selectFileNameText).length() > 0);
 		assertEquals(shot.getPath(), text(activity, R.id.selectFileNameText));
 
 		((EditText) activity.findViewById(R.id.nameOfRemitterEditText)).setText("Alice Ngata");
@@ -159,7 +147,7 @@ public class TradeRequestsTest {
 		assertEquals(activity.getString(R.string.comment_warning_message_include_email_address),
 				shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		await(activity::isFinishing);
+		TestServer.idleUntil(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(activity.getString(R.string.toast_message_send_payment_notification_success), ShadowToast.getTextOfLatestToast());
 		JSONObject sent = received("sendpaymentnotification").getJSONObject(0);
@@ -183,10 +171,10 @@ public class TradeRequestsTest {
 		final ItemReceivedActivity activity = open(ItemReceivedActivity.class, step(2003, 7003));
 		activity.findViewById(R.id.sendButton).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		TradeListTest.login();
+		login("alice", "alice123");
 
 		((Spinner) activity.findViewById(R.id.selectMessageTemplete)).setSelection(1);
-		await(() -> text(activity, R.id.comentEditText).length() > 0);
+		TestServer.idleUntil(() -> text(activity, R.id.comentEditText).length() > 0);
 		assertEquals("The car has arrived in good condition.", text(activity, R.id.comentEditText));
 
 		activity.findViewById(R.id.selectImageButton).performClick();
@@ -198,12 +186,12 @@ public class TradeRequestsTest {
 
 		// no e-mail address in the comment: sent without asking
 		activity.findViewById(R.id.sendButton).performClick();
-		await(activity::isFinishing);
+		TestServer.idleUntil(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(activity.getString(R.string.toast_message_send_item_recieved_success), ShadowToast.getTextOfLatestToast());
 		JSONObject sent = received("senditemreceived").getJSONObject(0);
 		assertEquals("The car has arrived in good condition.", sent.getJSONObject("params").getString("comment"));
 		assertEquals("arrived.jpg", sent.getJSONObject("files").getJSONObject("attach").getString("filename"));
-		assertTrue(received("senditemreceived").length() == 1);
+		assertEquals(1, received("senditemreceived").length());
 	}
 }

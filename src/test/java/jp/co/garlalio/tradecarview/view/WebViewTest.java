@@ -1,14 +1,16 @@
 package jp.co.garlalio.tradecarview.view;
 
+import static jp.co.garlalio.tradecarview.view.TestHelper.login;
+import static jp.co.garlalio.tradecarview.view.TestHelper.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import jp.co.garlalio.tradecarview.view.state.SystemState;
@@ -16,9 +18,7 @@ import jp.co.garlalio.tradecarview.view.state.SystemState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -46,32 +46,21 @@ public class WebViewTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.reset();
-		LoginTest.login("alice", "alice123");
+		login("alice", "alice123");
 	}
 
 	@Test
-	public void pagesPostTheTicketAndUrlToAppToWeb() throws Exception {
-		Class<?>[] screens = { PostWebViewActivity.class, CarInfoCheckActivity.class, InvoiceCancelWebViewActivity.class };
-		String[] titles = { null, "Car Info Check", "Cancellation request" };
-		for (int i = 0; i < screens.length; i++) {
-			String page = "https://example.com/trade/page.aspx?no=" + i;
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> type = (Class<? extends Activity>) screens[i];
-			Activity activity = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("KEY_URL", page)).setup().get();
-			if (titles[i] != null) {
-				assertEquals(titles[i], activity.getActionBar().getTitle());
-			}
-			assertEquals(SystemState.URL_HOME + "SmartApp/AppToWeb.aspx", PostingWebView.url);
-			assertTrue(PostingWebView.body, PostingWebView.body.startsWith("i=7f3a9c2e51d84b06a1e2c3d4f5a6b7c8&u=alice&uh=Alice Ngata&"));
-			String answer = LoginTest.post("SmartApp/AppToWeb.aspx", PostingWebView.body);
-			assertTrue(answer, answer.contains("Signed in as Alice Ngata (alice)") && answer.contains(page.replace("&", "&amp;")));
-		}
+	public void pagePostsTheTicketAndUrlToAppToWeb() throws Exception {
+		String page = "https://example.com/trade/page.aspx?no=1&lang=en";
+		assertEquals("Car Info Check", open(CarInfoCheckActivity.class, new Intent().putExtra("KEY_URL", page)).getActionBar().getTitle());
+		assertEquals(SystemState.URL_HOME + "SmartApp/AppToWeb.aspx", PostingWebView.url);
+		assertTrue(PostingWebView.body, PostingWebView.body.startsWith("i=7f3a9c2e51d84b06a1e2c3d4f5a6b7c8&u=alice&uh=Alice Ngata&"));
+		assertTrue(PostingWebView.body, PostingWebView.body.endsWith("&url=" + URLEncoder.encode(page, "UTF-8")));
 	}
 
 	@Test
 	public void cancellingThePageProgressClosesTheScreen() {
-		PostWebViewActivity activity = Robolectric.buildActivity(PostWebViewActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), PostWebViewActivity.class).putExtra("KEY_URL", "https://example.com/")).setup().get();
+		PostWebViewActivity activity = open(PostWebViewActivity.class, new Intent().putExtra("KEY_URL", "https://example.com/"));
 		WebView webView = (WebView) activity.findViewById(R.id.webView);
 		shadowOf(webView).getWebViewClient().onPageStarted(webView, PostingWebView.url, null);
 		Dialog progress = ShadowDialog.getLatestDialog();

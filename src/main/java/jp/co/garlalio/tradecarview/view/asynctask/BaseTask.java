@@ -9,7 +9,6 @@ import java.util.List;
 import jp.co.garlalio.tradecarview.view.BaseFragment;
 import jp.co.garlalio.tradecarview.view.R;
 import jp.co.garlalio.tradecarview.view.constant.DialogConst;
-import jp.co.garlalio.tradecarview.view.util.LogUtils;
 import jp.co.garlalio.tradecarview.view.util.PrefUtils;
 import jp.co.garlalio.tradecarview.view.util.StringUtils;
 
@@ -46,22 +45,14 @@ public class BaseTask extends AsyncTask<String, Void, JSONObject> {
 	@Override
 	protected JSONObject doInBackground(String... urls) {
 		url = urls[0];
-		try {
-			return ConnectionTask.post(url, params);
-		} catch (Exception e) {
-			LogUtils.w("tradecarview", "request failed: " + url + " " + e);
-			return null;
-		}
-	}
-
-	@Override
-	protected void onCancelled() {
-		dismissProgress();
+		return ConnectionTask.post(url, params);
 	}
 
 	@Override
 	protected void onPostExecute(JSONObject result) {
-		dismissProgress();
+		if (fragment != null) {
+			fragment.dismissDialog(DialogConst.PROGRESS);
+		}
 		if (result == null) {
 			onFailed(new JSONObject(), -1, "");
 		} else if (result.has(ConnectionTask.KEY_HTTP_STATUS)) {
@@ -84,11 +75,5 @@ public class BaseTask extends AsyncTask<String, Void, JSONObject> {
 		Toast.makeText(activity, StringUtils.isNotEmpty(message) ? message
 				: activity.getString(R.string.common_toast_err_connect), Toast.LENGTH_LONG).show();
 		listener.onPostExecuteFailed(result, status, message);
-	}
-
-	private void dismissProgress() {
-		if (fragment != null) {
-			fragment.dismissDialog(DialogConst.PROGRESS);
-		}
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -35,7 +34,6 @@ public class ConnectionTask extends AsyncTask<String, Integer, JSONObject> {
 	static final String KEY_MESSAGE = "message";
 	static final String KEY_HTTP_STATUS = "httpstatus";
 	private static final String KEY_ATTACH = "attach";
-	private static final int TIMEOUT = 30000;
 
 	private List<NameValuePair> params;
 	private BaseFragment.BaseConnectionTaskListener listener;
@@ -52,12 +50,7 @@ public class ConnectionTask extends AsyncTask<String, Integer, JSONObject> {
 
 	@Override
 	protected JSONObject doInBackground(String... urls) {
-		try {
-			return post(urls[0], params);
-		} catch (Exception e) {
-			LogUtils.w("tradecarview", "request failed: " + urls[0] + " " + e);
-			return null;
-		}
+		return post(urls[0], params);
 	}
 
 	@Override
@@ -76,47 +69,45 @@ public class ConnectionTask extends AsyncTask<String, Integer, JSONObject> {
 
 	/**
 	 * POST (multipart/form-data when "attach" names a local file, else form-encoded). A reply
-	 * other than HTTP 200 gives {"httpstatus": code}.
+	 * other than HTTP 200 gives {"httpstatus": code}; no reply gives null.
 	 */
-	static JSONObject post(String url, List<NameValuePair> params) throws IOException, JSONException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+	static JSONObject post(String url, List<NameValuePair> params) {
 		try {
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			connection.setConnectTimeout(TIMEOUT);
-			connection.setReadTimeout(TIMEOUT);
-
-			File attach = findAttach(params);
-			if (attach != null) {
-				writeMultipart(connection, params, attach);
-			} else {
-				writeForm(connection, params);
-			}
-
-			int code = connection.getResponseCode();
-			if (code != HttpURLConnection.HTTP_OK) {
-				JSONObject result = new JSONObject();
-				result.put(KEY_HTTP_STATUS, code);
-				return result;
-			}
-			InputStream in = connection.getInputStream();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			try {
-				return new JSONObject(new String(readAll(in), "UTF-8"));
+				connection.setRequestMethod("POST");
+				connection.setDoOutput(true);
+
+				File attach = findAttach(params);
+				if (attach != null) {
+					writeMultipart(connection, params, attach);
+				} else {
+					writeForm(connection, params);
+				}
+
+				int code = connection.getResponseCode();
+				if (code != HttpURLConnection.HTTP_OK) {
+					return new JSONObject().put(KEY_HTTP_STATUS, code);
+				}
+				InputStream in = connection.getInputStream();
+				try {
+					return new JSONObject(new String(readAll(in), "UTF-8"));
+				} finally {
+					in.close();
+				}
 			} finally {
-				in.close();
+				connection.disconnect();
 			}
-		} finally {
-			connection.disconnect();
+		} catch (IOException | JSONException e) {
+			LogUtils.w("tradecarview", "request failed: " + url + " " + e);
+			return null;
 		}
 	}
 
 	private static File findAttach(List<NameValuePair> params) {
 		for (NameValuePair pair : params) {
-			if (KEY_ATTACH.equals(pair.getName()) && pair.getValue() != null) {
-				File file = new File(pair.getValue());
-				if (file.isFile()) {
-					return file;
-				}
+			if (KEY_ATTACH.equals(pair.getName())) {
+				return new File(pair.getValue());
 			}
 		}
 		return null;
@@ -128,10 +119,8 @@ public class ConnectionTask extends AsyncTask<String, Integer, JSONObject> {
 			if (body.length() > 0) {
 				body.append('&');
 			}
-			body.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=');
-			if (pair.getValue() != null) {
-				body.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
-			}
+			body.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
+					.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
 		}
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		OutputStream out = connection.getOutputStream();
@@ -145,18 +134,14 @@ public class ConnectionTask extends AsyncTask<String, Integer, JSONObject> {
 	private static void writeMultipart(HttpURLConnection connection, List<NameValuePair> params, File attach) throws IOException {
 		String boundary = "----" + UUID.randomUUID().toString();
 		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+		OutputStream out = connection.getOutputStream();
 		try {
 			for (NameValuePair pair : params) {
 				if (KEY_ATTACH.equals(pair.getName())) {
 					continue;
 				}
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + pair.getName()
-						+ "\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n").getBytes("UTF-8"));
-				if (pair.getValue() != null) {
-					out.write(pair.getValue().getBytes("UTF-8"));
-				}
-				out.write("\r\n".getBytes("UTF-8"));
+						+ "\"\r\n\r\n" + pair.getValue() + "\r\n").getBytes("UTF-8"));
 			}
 			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + KEY_ATTACH
 					+ "\"; filename=\"" + attach.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));

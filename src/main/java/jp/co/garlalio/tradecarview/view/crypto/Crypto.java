@@ -31,7 +31,7 @@ public class Crypto {
 	}
 
 	public static String decrypt(String key, String encrypted) throws Exception {
-		if (encrypted == null || encrypted.length() == 0) {
+		if (encrypted.length() == 0) {
 			return "";
 		}
 		byte[] data = Base64.decode(encrypted, Base64.NO_WRAP);

@@ -106,47 +106,16 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 				+ DBConst.MESSAGE_TEMPLETE_NAME + " TEXT, "
 				+ DBConst.MESSAGE_TEMPLETE_TEXT + " TEXT)");
 
-		db.execSQL("CREATE TABLE " + DBConst.LOGISTICS_TARGET_TABLE_NAME + " ("
-				+ DBConst.LOGISTICS_TARGET_FINAL_CONSIGNEE_COUNTRY + " INTEGER, "
-				+ DBConst.LOGISTICS_TARGET_DISCHARGE_PORT_ID + " INTEGER)");
-
 		db.execSQL("CREATE TABLE " + DBConst.MAKER_LIST_TABLE_NAME + " ("
 				+ DBConst.MAKER_LIST_MAKER_ID_COLUMN + " INTEGER, "
 				+ DBConst.MAKER_LIST_MAKER_NAME_COLUMN + " TEXT, "
 				+ DBConst.MAKER_LIST_COUNT_COLUMN + " INTEGER, "
 				+ DBConst.MAKER_LIST_IS_POPULAR + " INTEGER)");
 
-		db.execSQL("CREATE TABLE " + DBConst.MODEL_LIST_TABLE_NAME + " ("
-				+ DBConst.MODEL_LIST_MAKER_ID_COLUMN + " INTEGER, "
-				+ DBConst.MODEL_LIST_MODEL_ID_COLUMN + " INTEGER, "
-				+ DBConst.MODEL_LIST_MODEL_NAME_COLUMN + " TEXT, "
-				+ DBConst.MODEL_LIST_COUNT_COLUMN + " INTEGER, "
-				+ DBConst.MODEL_LIST_IMAGE + " TEXT)");
-
-		db.execSQL("CREATE TABLE " + DBConst.BODY_TYPE_LIST_TABLE_NAME + " ("
-				+ DBConst.BODY_TYPE_LIST_MAKER_ID_COLUMN + " INTEGER, "
-				+ DBConst.BODY_TYPE_LIST_MAKER_NAME_COLUMN + " TEXT, "
-				+ DBConst.BODY_TYPE_LIST_COUNT_COLUMN + " INTEGER)");
-
 		db.execSQL("CREATE TABLE " + DBConst.PORT_LIST_TABLE_NAME + " ("
 				+ DBConst.PORT_LIST_PORT_ID + " INTEGER PRIMARY KEY, "
 				+ DBConst.PORT_LIST_COUNTRY_NUMBER + " INTEGER, "
 				+ DBConst.PORT_LIST_PORT_NAME + " TEXT)");
-
-		db.execSQL("CREATE TABLE " + DBConst.MODEL_TABLE_NAME + " ("
-				+ DBConst.MODEL_MAKER_ID_COLUMN + " INTEGER, "
-				+ DBConst.MODEL_MODEL_ID_COLUMN + " INTEGER, "
-				+ DBConst.MODEL_MODEL_NAME_COLUMN + " TEXT)");
-
-		db.execSQL("CREATE TABLE " + DBConst.MODEL_LIST_CACHE_TIME_TABLE_NAME + " ("
-				+ DBConst.MODEL_LIST_CACHE_TIME_MAKER_ID_COLUMN + " INTEGER, "
-				+ DBConst.MODEL_LIST_CACHE_TIME_TIME_COLUMN + " INTEGER)");
-
-		db.execSQL("CREATE TABLE " + DBConst.INSPECTION_TABLE_NAME + " ("
-				+ DBConst.INSPECTION_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-				+ DBConst.INSPECTION_INSPECTION_ID + " INTEGER, "
-				+ DBConst.INSPECTION_INSPECTION_NAME + " TEXT, "
-				+ DBConst.INSPECTION_COUNTRY_ID + " INTEGER)");
 
 		insertPortList(db);
 	}
@@ -178,14 +147,11 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 		try {
 			String line;
 			while ((line = reader.readLine()) != null) {
-				String[] cols = line.trim().split(",", 3);
-				if (cols.length < 3) {
-					continue;
-				}
+				String[] cols = line.split(",");
 				ContentValues values = new ContentValues();
-				values.put(DBConst.PORT_LIST_PORT_ID, Integer.parseInt(cols[0].trim()));
-				values.put(DBConst.PORT_LIST_COUNTRY_NUMBER, Integer.parseInt(cols[1].trim()));
-				values.put(DBConst.PORT_LIST_PORT_NAME, cols[2].trim());
+				values.put(DBConst.PORT_LIST_PORT_ID, Integer.parseInt(cols[0]));
+				values.put(DBConst.PORT_LIST_COUNTRY_NUMBER, Integer.parseInt(cols[1]));
+				values.put(DBConst.PORT_LIST_PORT_NAME, cols[2]);
 				db.insert(DBConst.PORT_LIST_TABLE_NAME, null, values);
 			}
 		} catch (IOException e) {

@@ -12,11 +12,11 @@ public class SystemState {
 
 	public static boolean isProductEnv = API_URL == null;
 
-	public static String URL_HOME = API_URL != null ? API_URL : (isProductEnv ? URLConst.HOME : URLConst.HOME_DEV);
+	public static String URL_HOME = isProductEnv ? URLConst.HOME : API_URL;
 
-	public static String URL_MAIN = API_URL != null ? API_URL : URL_HOME + URLConst.SMART;
+	public static String URL_MAIN = isProductEnv ? URL_HOME + URLConst.SMART : API_URL;
 
-	public static String URL_MID_MAIN = API_URL != null ? API_URL : URL_HOME + URLConst.SMART;
+	public static String URL_MID_MAIN = URL_MAIN;
 
 	public static String URL_MID_MAIN_SITE = URL_HOME;
 }

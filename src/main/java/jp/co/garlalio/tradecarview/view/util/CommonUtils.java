@@ -20,6 +20,6 @@ public class CommonUtils {
 	 * 文中にメールアドレスが含まれているか
 	 */
 	public static boolean mailAddressCheck(String text) {
-		return text != null && MAIL_ADDRESS.matcher(text).find();
+		return MAIL_ADDRESS.matcher(text).find();
 	}
 }

@@ -1,10 +1,8 @@
 package jp.co.garlalio.tradecarview.view.util;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import java.io.File;
 
@@ -22,20 +20,9 @@ public class FileUtils {
 	}
 
 	/**
-	 * Uriが指すファイルのパスを返す
+	 * file:のUriが指すファイルのパスを返す
 	 */
 	public static String getFilePathFromUri(Context context, Uri uri) {
-		if (!"content".equals(uri.getScheme())) {
-			return uri.getPath();
-		}
-		String path = null;
-		Cursor cursor = context.getContentResolver().query(uri, new String[] {MediaStore.MediaColumns.DATA}, null, null, null);
-		if (cursor != null) {
-			if (cursor.moveToFirst()) {
-				path = cursor.getString(0);
-			}
-			cursor.close();
-		}
-		return path;
+		return uri.getPath();
 	}
 }

@@ -37,9 +37,6 @@ public class ImageUtils {
 		default:
 			return bitmap;
 		}
-		if (bitmap == null) {
-			return null;
-		}
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degrees);
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

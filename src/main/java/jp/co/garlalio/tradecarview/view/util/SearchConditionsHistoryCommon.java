@@ -18,12 +18,8 @@ public class SearchConditionsHistoryCommon {
 	 */
 	public static void SetIntentData(Intent intent, SearchHistoryItem item) {
 		SearchCondition searchCondition = new SearchCondition();
-		if (item.MinimumPrice > 0) {
-			searchCondition.setMinPrice(item.MinimumPrice);
-		}
-		if (item.MaximumPrice > 0) {
-			searchCondition.setMaxPrice(item.MaximumPrice);
-		}
+		searchCondition.setMinPrice(item.MinimumPrice);
+		searchCondition.setMaxPrice(item.MaximumPrice);
 		if (item.MakerID > 0) {
 			searchCondition.setMakerId(item.MakerID);
 		}

@@ -29,18 +29,18 @@ public class WebAPIUtils {
 	// 保存済みの値を復号するキー
 	private static final String PREF_CRYPTO_KEY = "YOUR_CRYPTO_KEY";
 	private static final String[][] TICKET_KEYS = {
-			{ "i", "KEY_I" }, { "u", "KEY_U" }, { "uh", "KEY_UH" },
-			{ "te", "KEY_TE" }, { "ud", "KEY_UD" }, { "h", "KEY_H" } };
+			{ "i", PrefConst.KEY_I }, { "u", PrefConst.KEY_U }, { "uh", PrefConst.KEY_UH },
+			{ "te", PrefConst.KEY_TE }, { "ud", PrefConst.KEY_UD }, { "h", PrefConst.KEY_H } };
 
 	private static List<NameValuePair> getCommonPara(Context context, String api) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("api", api));
-		params.add(new BasicNameValuePair("osver", Build.VERSION.RELEASE));
-		params.add(new BasicNameValuePair("version", context.getString(R.string.value_common_api_version)));
-		params.add(new BasicNameValuePair("appversion", getAppVersion(context)));
-		params.add(new BasicNameValuePair("platform", context.getString(R.string.value_common_platform)));
-		params.add(new BasicNameValuePair("aplname", context.getString(R.string.value_common_aplname)));
-		params.add(new BasicNameValuePair("guid", getGuid(context)));
+		add(params, "api", api);
+		add(params, "osver", Build.VERSION.RELEASE);
+		add(params, "version", context.getString(R.string.value_common_api_version));
+		add(params, "appversion", getAppVersion(context));
+		add(params, "platform", context.getString(R.string.value_common_platform));
+		add(params, "aplname", context.getString(R.string.value_common_aplname));
+		add(params, "guid", getGuid(context));
 		return params;
 	}
 
@@ -54,15 +54,14 @@ public class WebAPIUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			params.add(new BasicNameValuePair(key[0], value));
+			add(params, key[0], value);
 		}
 		return params;
 	}
 
 	private static String getAppVersion(Context context) {
 		try {
-			String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-			return versionName != null ? versionName : "";
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
@@ -241,10 +240,10 @@ public class WebAPIUtils {
 	}
 
 	/**
-	 * HTTP ステータスエラーのアラート。activity が null または終了中なら何もしない
+	 * HTTP ステータスエラーのアラート。activity が null なら何もしない
 	 */
 	public static void callHttpStatusAlert(Activity activity, int httpStatus, DialogInterface.OnClickListener listener) {
-		if (activity == null || activity.isFinishing()) {
+		if (activity == null) {
 			return;
 		}
 		String message;
@@ -256,14 +255,9 @@ public class WebAPIUtils {
 		new AlertDialog.Builder(activity)
 				.setTitle(R.string.dialog_title_error)
 				.setMessage(message)
-				.setCancelable(false)
 				.setNeutralButton(R.string.dialog_btn_ok, listener)
 				.show();
 	}
-
-	// ---- 以下、取引・検索画面の担当が追加するパラメータ生成 ----
-
-	// ---- 取引(1): オファー詳細、問い合わせ先、PI、インボイス ----
 
 	/** オファー詳細(メッセージを含む) */
 	public static List<NameValuePair> getOfferDetail(Context context, int memberContactId) {
@@ -290,10 +284,6 @@ public class WebAPIUtils {
 		add(params, "invoiceid", invoiceId);
 		return params;
 	}
-
-	// ---- 取引(1) ここまで ----
-
-	// ---- 取引(2): オーダー、PI変更依頼、invoice変更依頼、銀行情報 ----
 
 	/** オーダー(moneyCollectionSetTlement: PayTrade 利用 1、なし 0) */
 	public static List<NameValuePair> getOrder(Context context, int serviceContactId, int memberContactId,
@@ -342,19 +332,13 @@ public class WebAPIUtils {
 		add(params, "swiftcode", swiftCode);
 		return params;
 	}
-
-	// ---- 取引(2) ここまで ----
-
-	// ---- 履歴: 在庫詳細 ----
 	/** 在庫詳細 */
 	public static List<NameValuePair> getStockDetail(Context context, int stockId) {
 		List<NameValuePair> params = getCommonPara(context, "stockdetail");
 		add(params, "stockid", stockId);
 		return params;
 	}
-	// ---- 履歴 ここまで ----
 
-	// ---- 検索: 在庫一覧、ボディタイプ一覧 ----
 	/**
 	 * 在庫検索(価格・メーカー・ボディタイプの 0 は指定なし)。
 	 * 総額表示条件(国・港・保険・検査・輸送)で各在庫の総額を求めさせる
@@ -378,5 +362,4 @@ public class WebAPIUtils {
 	public static List<NameValuePair> getBodyTypeList(Context context) {
 		return getCommonPara(context, "bodytypelist");
 	}
-	// ---- 検索 ここまで ----
 }

@@ -16,10 +16,6 @@ public class AsyncImageLayout extends FrameLayout implements AsyncImageView.Asyn
 
 	private ProgressBar progressBar;
 
-	public AsyncImageLayout(Context context) {
-		this(context, null);
-	}
-
 	public AsyncImageLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 

@@ -37,10 +37,6 @@ public class AsyncImageView extends ImageView {
 		super(context, attrs);
 	}
 
-	public AsyncImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public void setAsyncImageListener(AsyncImageListener listener) {
 		this.listener = listener;
 	}

@@ -28,16 +28,8 @@ public class DraggableListView extends ListView {
 	private View dragView;
 	private float downY;
 
-	public DraggableListView(Context context) {
-		super(context);
-	}
-
 	public DraggableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public DraggableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setSortMode(boolean sortMode, int handleViewId) {
@@ -87,9 +79,7 @@ public class DraggableListView extends ListView {
 			dragView.setTranslationY(0);
 			int oldPos = dragPos;
 			dragPos = -1;
-			if (onDragListener != null) {
-				onDragListener.onDrop(oldPos, getDropPosition((int) ev.getY()));
-			}
+			onDragListener.onDrop(oldPos, getDropPosition((int) ev.getY()));
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			dragView.setTranslationY(0);

@@ -39,16 +39,8 @@ public class PullDownRefreshListView extends ListView implements AbsListView.OnS
 	private float pullStartY = -1;
 	private boolean pulledEnough = false;
 
-	public PullDownRefreshListView(Context context) {
-		this(context, null);
-	}
-
 	public PullDownRefreshListView(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.listViewStyle);
-	}
-
-	public PullDownRefreshListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 
 		LinearLayout header = new LinearLayout(context);
 		header.setOrientation(LinearLayout.VERTICAL);
@@ -108,9 +100,7 @@ public class PullDownRefreshListView extends ListView implements AbsListView.OnS
 		refreshText.setText(R.string.pull_down_refresh_loading);
 		refreshView.setVisibility(View.VISIBLE);
 		setSelection(0);
-		if (listener != null) {
-			listener.onStartLoading();
-		}
+		listener.onStartLoading();
 	}
 
 	/**
@@ -187,9 +177,7 @@ public class PullDownRefreshListView extends ListView implements AbsListView.OnS
 			nextLoadingRequested = false;
 		} else if (!nextLoadingRequested && !refreshing) {
 			nextLoadingRequested = true;
-			if (listener != null) {
-				listener.onNextLoading();
-			}
+			listener.onNextLoading();
 		}
 	}
 }

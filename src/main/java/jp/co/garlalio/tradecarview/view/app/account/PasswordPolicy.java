@@ -6,14 +6,13 @@ import jp.co.garlalio.tradecarview.view.R;
 import jp.co.garlalio.tradecarview.view.constant.SystemConst;
 
 /**
- * パスワード規約: SystemConst.CHAR_MIN_LENGTH_PASSWORD 〜 MAX_LENGTH 文字、
+ * パスワード規約: SystemConst.CHAR_MIN_LENGTH_PASSWORD 文字以上、
  * 半角英数字と記号のみ(空白不可)
  */
 public class PasswordPolicy {
-	public static final int MAX_LENGTH = 20;
 
 	public enum CheckPasswordPolicyResultStatus {
-		RESULT_OK, RESULT_TOO_SHORT, RESULT_TOO_LONG, RESULT_INVALID_CHARACTER
+		RESULT_OK, RESULT_TOO_SHORT, RESULT_INVALID_CHARACTER
 	}
 
 	public static class CheckResult {
@@ -33,13 +32,9 @@ public class PasswordPolicy {
 	}
 
 	public CheckResult isCorrectCharacterPassword(String password) {
-		if (password == null || password.length() < SystemConst.CHAR_MIN_LENGTH_PASSWORD) {
+		if (password.length() < SystemConst.CHAR_MIN_LENGTH_PASSWORD) {
 			return new CheckResult(CheckPasswordPolicyResultStatus.RESULT_TOO_SHORT,
 					context.getString(R.string.password_policy_too_short, SystemConst.CHAR_MIN_LENGTH_PASSWORD));
-		}
-		if (password.length() > MAX_LENGTH) {
-			return new CheckResult(CheckPasswordPolicyResultStatus.RESULT_TOO_LONG,
-					context.getString(R.string.password_policy_too_long, MAX_LENGTH));
 		}
 		for (int i = 0; i < password.length(); i++) {
 			char c = password.charAt(i);
