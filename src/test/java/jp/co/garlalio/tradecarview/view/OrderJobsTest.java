@@ -69,6 +69,7 @@ public class OrderJobsTest {
 		assertEquals("US$13,230", text(activity, R.id.priceText));
 		assertEquals("US$13,230", text(activity, R.id.totalPriceText));
 		assertEquals(View.GONE, activity.findViewById(R.id.paytradeFrame).getVisibility());
+		assertFalse(activity.findViewById(R.id.paytradePriceText).isShown());
 
 		activity.findViewById(R.id.viewDetailsLink).performClick();
 		Intent pi = shadowOf(activity).getNextStartedActivity();

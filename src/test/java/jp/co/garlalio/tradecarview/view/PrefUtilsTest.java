@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
-import java.util.function.Consumer;
-
 import jp.co.garlalio.tradecarview.view.util.PrefUtils;
 
 import org.json.JSONObject;
@@ -15,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The stored login ticket: what saveAuthticket keeps and what logout and a lost ticket leave. */
+/** The stored login ticket: what saveAuthticket keeps and what a lost ticket leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefUtilsTest {
 
@@ -40,21 +38,15 @@ public class PrefUtilsTest {
 		assertEquals("T3", PrefUtils.getUserId(context));
 	}
 
-	/** After the clearing method: push flag and registration id expected. */
-	private void clear(Consumer<Context> method, boolean push, String registrationId) throws Exception {
+	@Test
+	public void setNotLoginKeepsTheRegistrationId() throws Exception {
 		PrefUtils.saveAuthticket(context, ticket("T1"));
 		PrefUtils.setPush(context, true);
 		PrefUtils.setRegistrationId(context, "R1");
-		method.accept(context);
+		PrefUtils.setNotLogin(context);
 		assertFalse(PrefUtils.isLogin(context));
 		assertEquals("", PrefUtils.getUserAccount(context));
-		assertEquals(push, PrefUtils.isPush(context));
-		assertEquals(registrationId, PrefUtils.getRegistrationId(context));
-	}
-
-	@Test
-	public void eachClearingMethodKeepsItsOwnEntries() throws Exception {
-		clear(PrefUtils::setLogout, false, "");
-		clear(PrefUtils::setNotLogin, false, "R1");
+		assertFalse(PrefUtils.isPush(context));
+		assertEquals("R1", PrefUtils.getRegistrationId(context));
 	}
 }

@@ -108,14 +108,10 @@ public class SearchJobsTest {
 	}
 
 	@Test
-	public void priceSearchRefusesCrossedLimitsAndClampsTypedPrices() {
+	public void priceSearchRefusesCrossedLimits() {
 		PriceSearchActivity activity = openPriceSearch();
 		EditText top = price(activity, R.id.top_fragment_container);
 		EditText bottom = price(activity, R.id.bottom_fragment_container);
-
-		type(top, "60000");
-		assertEquals("Cannot choose more than the maximum price.", ShadowToast.getTextOfLatestToast());
-		assertEquals("50000", top.getText().toString());
 
 		type(top, "5000");
 		bottom.requestFocus();

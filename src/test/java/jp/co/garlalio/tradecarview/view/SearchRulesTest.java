@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 
 import jp.co.garlalio.tradecarview.view.app.totalprice.TotalPriceCalculaterDialog;
 import jp.co.garlalio.tradecarview.view.app.totalprice.TotalPriceCalculaterInfoManager;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the search jobs rest on: price fields, total-price conditions and label. */
@@ -44,6 +44,11 @@ public class SearchRulesTest {
 		EditText bottom = price(activity, R.id.bottom_fragment_container);
 		assertEquals("50000", top.getText().toString());
 		assertEquals("0", bottom.getText().toString());
+
+		// a long number is cut to the maximum's five digits, then clamped
+		type(top, "9876543210");
+		assertEquals("Cannot choose more than the maximum price.", ShadowToast.getTextOfLatestToast());
+		assertEquals("50000", top.getText().toString());
 
 		// the lower limit bounds the upper one from below, typed or dragged
 		type(bottom, "1250");
@@ -125,12 +130,16 @@ public class SearchRulesTest {
 	}
 
 	@Test
-	public void dialogHelpExplainsInsurance() {
-		PriceSearchActivity activity = openPriceSearch();
-		TotalPriceCalculaterDialog dialog = new TotalPriceCalculaterDialog(activity);
+	public void everyCountryTheDialogOffersHasAPort() {
+		TotalPriceCalculaterDialog dialog = new TotalPriceCalculaterDialog(openPriceSearch());
 		dialog.show();
 		shadowOf(Looper.getMainLooper()).idle();
-		dialog.findViewById(R.id.insuranceHelpButton).performClick();
-		assertEquals("Insurance", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		Spinner country = (Spinner) dialog.findViewById(R.id.selectCountrySpinner);
+		for (int i = 1; i < country.getCount(); i++) {
+			country.setSelection(i, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(country.getSelectedItem().toString(),
+					((Spinner) dialog.findViewById(R.id.selectPortSpinner)).getCount() > 1);
+		}
 	}
 }

@@ -18,7 +18,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -28,8 +27,6 @@ import android.widget.Spinner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import jp.co.garlalio.tradecarview.view.constant.DBConst;
-import jp.co.garlalio.tradecarview.view.database.DatabaseOpenHelper;
 import jp.co.garlalio.tradecarview.view.util.PrefUtils;
 
 import org.json.JSONObject;
@@ -158,12 +155,6 @@ public class TradeRequestsTest {
 	@Test
 	public void itemReceivedAsksForLoginThenSendsTemplateAndGalleryPicture() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		ContentValues template = new ContentValues();
-		template.put(DBConst.MESSAGE_TEMPLETE_NAME, "Arrived");
-		template.put(DBConst.MESSAGE_TEMPLETE_TEXT, "The car has arrived in good condition.");
-		SQLiteDatabase db = new DatabaseOpenHelper(context).getWritableDatabase();
-		db.insert(DBConst.MESSAGE_TEMPLETE_TABLE_NAME, null, template);
-		db.close();
 		Robolectric.buildContentProvider(Gallery.class).create("media");
 		Gallery.path = photo(new File(context.getCacheDir(), "arrived.jpg")).getPath();
 
@@ -173,9 +164,12 @@ public class TradeRequestsTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		login("alice", "alice123");
 
-		((Spinner) activity.findViewById(R.id.selectMessageTemplete)).setSelection(1);
+		// the templates shipped with the app: "Item received" is the second
+		Spinner templates = (Spinner) activity.findViewById(R.id.selectMessageTemplete);
+		assertEquals(4, templates.getCount());
+		templates.setSelection(2);
 		TestServer.idleUntil(() -> text(activity, R.id.comentEditText).length() > 0);
-		assertEquals("The car has arrived in good condition.", text(activity, R.id.comentEditText));
+		assertEquals("I have received the car in good condition. Thank you.", text(activity, R.id.comentEditText));
 
 		activity.findViewById(R.id.selectImageButton).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivity();
@@ -190,7 +184,7 @@ public class TradeRequestsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(activity.getString(R.string.toast_message_send_item_recieved_success), ShadowToast.getTextOfLatestToast());
 		JSONObject sent = received("senditemreceived").getJSONObject(0);
-		assertEquals("The car has arrived in good condition.", sent.getJSONObject("params").getString("comment"));
+		assertEquals("I have received the car in good condition. Thank you.", sent.getJSONObject("params").getString("comment"));
 		assertEquals("arrived.jpg", sent.getJSONObject("files").getJSONObject("attach").getString("filename"));
 		assertEquals(1, received("senditemreceived").length());
 	}

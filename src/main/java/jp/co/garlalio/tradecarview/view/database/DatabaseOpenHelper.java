@@ -117,7 +117,10 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 				+ DBConst.PORT_LIST_COUNTRY_NUMBER + " INTEGER, "
 				+ DBConst.PORT_LIST_PORT_NAME + " TEXT)");
 
-		insertPortList(db);
+		insertRawList(db, R.raw.port_list, DBConst.PORT_LIST_TABLE_NAME,
+				DBConst.PORT_LIST_PORT_ID, DBConst.PORT_LIST_COUNTRY_NUMBER, DBConst.PORT_LIST_PORT_NAME);
+		insertRawList(db, R.raw.message_templete, DBConst.MESSAGE_TEMPLETE_TABLE_NAME,
+				DBConst.MESSAGE_TEMPLETE_NAME, DBConst.MESSAGE_TEMPLETE_TEXT);
 	}
 
 	@Override
@@ -139,23 +142,24 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * アプリ同梱の港リスト(portId,countryId,portName)をPortListに入れる
+	 * アプリ同梱のリスト(1行1件、カンマ区切り、最後の列はカンマを含んでよい)をテーブルに入れる.
+	 * 港リスト(portId,countryId,portName)、定型文(name,text)
 	 */
-	private void insertPortList(SQLiteDatabase db) {
+	private void insertRawList(SQLiteDatabase db, int rawId, String table, String... columns) {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				context.getResources().openRawResource(R.raw.port_list)));
+				context.getResources().openRawResource(rawId)));
 		try {
 			String line;
 			while ((line = reader.readLine()) != null) {
-				String[] cols = line.split(",");
+				String[] cols = line.split(",", columns.length);
 				ContentValues values = new ContentValues();
-				values.put(DBConst.PORT_LIST_PORT_ID, Integer.parseInt(cols[0]));
-				values.put(DBConst.PORT_LIST_COUNTRY_NUMBER, Integer.parseInt(cols[1]));
-				values.put(DBConst.PORT_LIST_PORT_NAME, cols[2]);
-				db.insert(DBConst.PORT_LIST_TABLE_NAME, null, values);
+				for (int i = 0; i < columns.length; i++) {
+					values.put(columns[i], cols[i]);
+				}
+				db.insert(table, null, values);
 			}
 		} catch (IOException e) {
-			LogUtils.e("DatabaseOpenHelper", "port list read failed: " + e.getMessage());
+			LogUtils.e("DatabaseOpenHelper", "raw list read failed: " + e.getMessage());
 		} finally {
 			try {
 				reader.close();

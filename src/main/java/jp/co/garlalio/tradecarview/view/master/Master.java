@@ -56,8 +56,8 @@ public class Master {
 			new Country(894, "Zambia"),
 			new Country(716, "Zimbabwe"),
 	};
-	/** 港も主要仕向国でもない国(ALL のみに含む) */
-	private static final int[] ONLY_IN_ALL = { 72, 426, 454, 496, 716 };
+	/** 港リスト(res/raw/port_list.csv)に港のない国(ALL のみに含む) */
+	private static final int[] ONLY_IN_ALL = { 72, 124, 328, 426, 454, 458, 496, 608, 643, 716, 780, 784, 840 };
 
 	/**
 	 * 種別の国ID一覧(名前順)。国スピナーは先頭の「未選択」(ID 0)に続けてこの順に並べる
