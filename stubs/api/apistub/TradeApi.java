@@ -26,18 +26,19 @@ class TradeApi {
 	}
 
 	/**
-	 * The member's offers, step 2: the ordered ones (with a purchase id); filterbyval: a status code
+	 * The member's offers, step 1: those in negotiation (no purchase id yet), step 2: the ordered ones
+	 * (with a purchase id); filterbyval: a status code
 	 * ("0" or empty: all); orderby replydate or price, ordertype 1 descending, 0 ascending; paged.
 	 */
 	static Object orderList(Request req) throws JSONException {
 		JSONObject member = Api.member(req);
-		boolean orderedOnly = req.intParam("step", 0) == 2;
+		int step = req.intParam("step", 0);
 		int status = req.intParam("filterbyval", 0);
 		JSONArray offers = TradeData.offersOf(member);
 		List<JSONObject> rows = new ArrayList<>();
 		for (int i = 0; i < offers.length(); i++) {
 			JSONObject offer = offers.getJSONObject(i);
-			if (orderedOnly && offer.getInt("purchaseid") == 0) {
+			if (step == 1 && offer.getInt("purchaseid") != 0 || step == 2 && offer.getInt("purchaseid") == 0) {
 				continue;
 			}
 			if (status != 0 && offer.getInt("statuscode") != status) {

@@ -54,9 +54,10 @@ public class NavigationTest {
 
 		Class<?>[] destinations = { CampaignNotificationListActivity.class, PriceSearchActivity.class, BodyTypeListActivity.class,
 				SearchConditionsHistoryActivity.class, BookmarkedSearchConditionsHistoryActivity.class, BrowzingHistoryActivity.class,
-				OrderListActivity.class, EditAccountActivity.class, EditBankInfomationActivity.class, LoginActivity.class };
+				NegotiationListActivity.class, OrderListActivity.class, EditAccountActivity.class, EditBankInfomationActivity.class,
+				LoginActivity.class };
 		String[] labels = { "Latest news", "Search by price", "Search by body type", "Search history", "Bookmarked searches",
-				"Browsing history", "Order list", "Edit information", "Receivable bank account", "Login" };
+				"Browsing history", "Offer list", "Order list", "Edit information", "Receivable bank account", "Login" };
 		for (int i = 0; i < destinations.length; i++) {
 			assertEquals(labels[i], tapDrawer(activity, i));
 			Intent intent = shadowOf(activity).getNextStartedActivity();

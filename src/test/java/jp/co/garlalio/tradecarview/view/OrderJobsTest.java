@@ -4,6 +4,7 @@ import static jp.co.garlalio.tradecarview.view.TestHelper.background;
 import static jp.co.garlalio.tradecarview.view.TestHelper.dialog;
 import static jp.co.garlalio.tradecarview.view.TestHelper.login;
 import static jp.co.garlalio.tradecarview.view.TestHelper.received;
+import static jp.co.garlalio.tradecarview.view.TestHelper.rows;
 import static jp.co.garlalio.tradecarview.view.TestHelper.sent;
 import static jp.co.garlalio.tradecarview.view.TestHelper.text;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import jp.co.garlalio.tradecarview.view.master.Master;
 import jp.co.garlalio.tradecarview.view.util.PrefUtils;
@@ -31,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Place your order, the order with its documents destination, the PI amendment request. */
+/** Place your order from the offer list, the order with its documents destination, the PI amendment request. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
@@ -57,9 +60,21 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void placeYourOrderFromTheOfferDetail() throws Exception {
-		final OfferDetailActivity offer = Robolectric.buildActivity(OfferDetailActivity.class, intent(OfferDetailActivity.class, 2025))
-				.setup().get();
+	public void placeYourOrderFromTheOfferList() throws Exception {
+		// drawer -> offer list: the member's three offers in negotiation, newest reply first
+		CampaignNotificationListActivity start = Robolectric.buildActivity(CampaignNotificationListActivity.class).setup().get();
+		shadowOf(start).clickMenuItem(android.R.id.home);
+		((ListView) start.findViewById(R.id.drawer_list)).performItemClick(null, 6, 0);
+		NegotiationListActivity offers = Robolectric.buildActivity(NegotiationListActivity.class,
+				shadowOf(start).getNextStartedActivity()).setup().get();
+		final ListView list = (ListView) offers.findViewById(R.id.listView);
+		TestServer.idleUntil(() -> rows(list).getCount() > 0);
+		assertEquals(3, rows(list).getCount());
+		assertEquals("2014 Toyota Corolla", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.titleText)).getText());
+
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		final OfferDetailActivity offer = Robolectric.buildActivity(OfferDetailActivity.class,
+				shadowOf(offers).getNextStartedActivity()).setup().get();
 		TestServer.idleUntil(() -> offer.findViewById(R.id.orderButton).getVisibility() == View.VISIBLE);
 		offer.findViewById(R.id.orderButton).performClick();
 		OrderBeforeActivity activity = orderBefore(shadowOf(offer).getNextStartedActivity());

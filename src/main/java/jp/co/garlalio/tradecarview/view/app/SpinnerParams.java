@@ -37,6 +37,12 @@ public class SpinnerParams {
 			new SpinnerItem("6", "Truck"),
 	};
 
+	/** 商談中一覧のステータス絞り込み ("0" は全て). 注文前は商談中のみ */
+	public static final SpinnerItem[] NEGOTIATION_STATUS_RIFINEMENT_ITEMS_FOR_NEGOTIATION_LIST = {
+			new SpinnerItem("0", "All"),
+			new SpinnerItem("1", "Negotiating"),
+	};
+
 	/** 注文一覧のステータス絞り込み ("0" は全て) */
 	public static final SpinnerItem[] NEGOTIATION_STATUS_RIFINEMENT_ITEMS_FOR_ORDER_LIST = {
 			new SpinnerItem("0", "All"),
