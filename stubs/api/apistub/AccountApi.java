@@ -56,7 +56,6 @@ class AccountApi {
 	static Object info(Request req) throws Exception {
 		JSONObject member = Api.member(req);
 		return new JSONObject()
-				.put("uh", member.getString("nickname"))
 				.put("email", member.getString("email"))
 				.put("bd", member.getString("birthday"))
 				.put("_ucid", member.getInt("countryid"));
@@ -87,13 +86,19 @@ class AccountApi {
 		return new JSONObject();
 	}
 
-	/** itemids "12,34": added to the member's favourites. */
+	/** itemids "1001,1002": added to the member's favourites, or none when one is not a stock. */
 	static Object favoriteAdd(Request req) throws Exception {
 		JSONObject member = Api.member(req);
 		if (!member.has("favorites")) {
 			member.put("favorites", new JSONArray());
 		}
-		for (String id : req.param("itemids", "").split(",")) {
+		String[] ids = req.param("itemids", "").split(",");
+		for (String id : ids) {
+			if (Api.find(ApiServer.table("stock"), "itemid", id) == null) {
+				return Api.fail(1, "The stock was not found.");
+			}
+		}
+		for (String id : ids) {
 			member.getJSONArray("favorites").put(id);
 		}
 		return new JSONObject();

@@ -161,11 +161,10 @@ public class EditAccountFragment extends BaseFragment {
 
 	private void setInfo(JSONObject result) {
 		try {
-			// User ID comes from preferences, the display name from the reply (the stored one when
-			// absent) and the rest from the reply. A missing key throws, and the fields after it
-			// stay unset.
+			// User ID and display name come from preferences and the rest from the reply. A
+			// missing key throws, and the fields after it stay unset.
 			tvUserID.setText(PrefUtils.getUserAccount(getApplicationContext()));
-			tvDisplayName.setText(result.optString("uh", PrefUtils.getUserNickName(getApplicationContext())));
+			tvDisplayName.setText(PrefUtils.getUserNickName(getApplicationContext()));
 			tvEmail.setText(result.getString("email"));
 			tvBirth.setText(result.getString("bd"));
 			int countryId = result.getInt("_ucid");
@@ -271,6 +270,8 @@ public class EditAccountFragment extends BaseFragment {
 				       		Toast.makeText(getActivity(), "Your Display name has been changed to '" + n + "'.", Toast.LENGTH_LONG).show();
 
 				    		tvDisplayName.setText(n);
+				    		// Stored, so the account screen shows the new name when opened again.
+				    		PrefUtils.setUserNickName(getApplicationContext(), n);
 
 				    		// After a successful change, shows a timed progress dialog.
 				    		processSuceedEnd();
@@ -348,6 +349,16 @@ public class EditAccountFragment extends BaseFragment {
             //値を加算してセット
             pd.setProgress(i+1);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // 画面を離れる場合はタイマー停止、プログレスダイアログを消す
+        if (timer != null) {
+            timer.cancel();
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 
 

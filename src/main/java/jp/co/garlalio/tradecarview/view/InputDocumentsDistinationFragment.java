@@ -188,7 +188,7 @@ public class InputDocumentsDistinationFragment extends BaseFragment {
     private boolean checkInsertRequired() {
         // Clears every highlight first, so fields fixed since the last check lose their red
         // background. Recipients "1" and "2" pass without reading the fields because those forms
-        // are read-only. Any other id fails with nothing highlighted.
+        // are read-only. Any other id, or no recipient yet, fails with nothing highlighted.
         boolean ret = true;
 
         // 背景色をクリアする
@@ -200,7 +200,10 @@ public class InputDocumentsDistinationFragment extends BaseFragment {
 
         SpinnerItem item = (SpinnerItem) selectDocumentDestinationSpinner.getSelectedItem();
 
-        if ("1".equals(item.id) || "2".equals(item.id)) {
+        if (item == null) {
+            // 受取人が未取得
+            ret = false;
+        } else if ("1".equals(item.id) || "2".equals(item.id)) {
             // チェック不要
             ret = true;
 

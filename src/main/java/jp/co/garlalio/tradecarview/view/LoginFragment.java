@@ -191,13 +191,10 @@ public class LoginFragment extends BaseFragment {
 				List<NameValuePair> param = WebAPIUtils.getFavoriteAdd(getContext(), items);
 				ConnectionTask task = new ConnectionTask(getContext(), param, new BaseConnectionTaskListener() {
 					@Override
-					public void onPostExecute() {
+					protected void onPostExecuteFinishSuccessed(JSONObject result, int status, String message) {
+						// サーバーに登録できた場合のみ端末のファベリットを消す
 						DatabaseOpenHelper databaseOpenHelper = new DatabaseOpenHelper(getApplicationContext());
 						databaseOpenHelper.deleteAllFavoriteList();
-					}
-
-					@Override
-					protected void onPostExecuteFinishSuccessed(JSONObject result, int status, String message) {
 					}
 				});
 				task.execute(SystemState.URL_MAIN + "get.aspx");

@@ -183,6 +183,10 @@ public class OrderBeforeFragment extends BaseFragment {
 
 	private void onClickViewDetailsLink(View v) {
 		SpinnerItem item = (SpinnerItem) selectPaytradeSpinner.getSelectedItem();
+		// The spinner is filled after piId is set, so without an item the PI is not loaded yet.
+		if (item == null) {
+			return;
+		}
 		Intent intent = new Intent(getApplicationContext(), ProformaInvoiceDetailActivity.class);
 
 		// Integer.parseInt throws NumberFormatException if "PIID" is not a decimal integer string.

@@ -92,6 +92,16 @@ public class PasswordChangeActivity extends BaseActivity {
         pd.setProgress(i + 1);
     }
 
+    @Override
+    protected void onDestroy() {
+        // 画面を離れる場合はタイマーを停止し、プログレスダイアログを消します
+        if (timer != null) {
+            timer.cancel();
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -162,6 +162,7 @@ public class PaymentNotificationFragment extends BaseFragment {
 	            		selectFileNameText.setText(filePath);
 	            		attachFilePath = filePath;
 	            	}
+	            	cursor.close();
 	                break;
 	            default:
 	            	break;

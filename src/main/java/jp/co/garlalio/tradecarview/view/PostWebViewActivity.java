@@ -64,6 +64,9 @@ public class PostWebViewActivity extends BaseActivity {
 					"&url="+URLEncoder.encode(url);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 送信内容を作れないため閉じる
+			finish();
+			return;
 		}
 		webView.postUrl(SystemState.URL_HOME + "SmartApp/AppToWeb.aspx", params.getBytes());
 	}

@@ -107,9 +107,10 @@ public class PriceSearchFragment extends BaseFragment {
 			}
 			@Override public void onSelectIsSpecified() {
 				topInputFragment.setInputSpanMin(bottomInputFragment.getValue());
-				// With the upper limit unset its value is -1, always below the min, so setValue
-				// writes the min into its disabled text box.
-				if (topInputFragment.getValue() < topInputFragment.getInputSpanMin()) {
+				// An unset upper limit (-1) is left alone: writing into it would report its price
+				// and make the lower limit's own value its maximum.
+				if (topInputFragment.getValue() != PriceInputFragment.NO_SPECIFIED
+						&& topInputFragment.getValue() < topInputFragment.getInputSpanMin()) {
 					topInputFragment.setValue(topInputFragment.getInputSpanMin());
 				}
 			}

@@ -54,7 +54,7 @@ public class SearchConditionsHistoryFragment extends SearchConditionsBaseFragmen
 			} else {
 				if(item.isShowingActionButtons) {
 					bookmarkButton.setVisibility(View.VISIBLE);
-					bookmarkButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_bookmark_on));
+					bookmarkButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_bookmark_off));
 				} else {
 					bookmarkButton.setVisibility(View.GONE);
 				}

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,6 +99,22 @@ public class AccountTest {
 		bar.setProgress(20);
 		TestServer.idleUntil(() -> !bar.isShowing());
 		assertFalse(bar.isShowing());
+	}
+
+	@Test
+	public void leavingDuringTheBarClosesItAndTheNewNameStays() throws Exception {
+		login("alice", "alice123");
+		ActivityController<EditAccountActivity> controller = Robolectric.buildActivity(EditAccountActivity.class).setup();
+		TestServer.idleUntil(() -> text(controller.get(), R.id.tvEmail).length() > 0);
+		rename(controller.get(), "Al Ngata");
+		TestServer.idleUntil(() -> text(controller.get(), R.id.tvDisplayName).equals("Al Ngata"));
+		ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
+		controller.pause().stop().destroy();
+		assertFalse(bar.isShowing());
+
+		EditAccountActivity again = Robolectric.buildActivity(EditAccountActivity.class).setup().get();
+		TestServer.idleUntil(() -> text(again, R.id.tvEmail).length() > 0);
+		assertEquals("Al Ngata", text(again, R.id.tvDisplayName));
 	}
 
 	@Test

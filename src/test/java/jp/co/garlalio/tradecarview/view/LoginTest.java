@@ -72,15 +72,21 @@ public class LoginTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	@Test
-	public void loginStoresTicketSendsFavouritesAndRegistersPush() {
+	/** Favourites kept on the phone before login. */
+	private DatabaseOpenHelper favourites(int... ids) {
 		DatabaseOpenHelper db = new DatabaseOpenHelper(activity);
-		for (int id : new int[] { 12, 34 }) {
+		for (int id : ids) {
 			ContentValues row = new ContentValues();
 			row.put(DBConst.FAVORITE_LIST_ITEM_ID, id);
-			row.put(DBConst.FAVORITE_LIST_REGIST_TIME, 100 - id);
+			row.put(DBConst.FAVORITE_LIST_REGIST_TIME, 2000 - id);
 			db.getWritableDatabase().insert(DBConst.FAVORITE_LIST_TABLE_NAME, null, row);
 		}
+		return db;
+	}
+
+	@Test
+	public void loginStoresTicketSendsFavouritesAndRegistersPush() {
+		DatabaseOpenHelper db = favourites(1001, 1002);
 		logIn(" alice ", "alice123");
 		pushQuestion().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestServer.idleUntil(() -> PrefUtils.isPush(activity) && db.getFavoriteList(0).isEmpty());
@@ -89,7 +95,7 @@ public class LoginTest {
 		assertEquals("alice", PrefUtils.getUserAccount(activity));
 		assertEquals("Alice Ngata", PrefUtils.getUserNickName(activity));
 		assertEquals("alice", sent("loginpara", "userid"));
-		assertEquals("12,34", sent("favoriteadd", "itemids"));
+		assertEquals("1001,1002", sent("favoriteadd", "itemids"));
 		assertEquals(0, db.getFavoriteList(0).size());
 		String regId = GCMRegistrar.getRegistrationId(activity);
 		assertFalse(regId.isEmpty());
@@ -98,6 +104,17 @@ public class LoginTest {
 		assertEquals(regId, PrefUtils.getRegistrationId(activity));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void refusedFavouritesStayOnThePhone() {
+		DatabaseOpenHelper db = favourites(12);
+		logIn("bob", "bob-4567");
+		pushQuestion().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// the push request follows the favourites' in the same queue
+		TestServer.idleUntil(() -> PrefUtils.isPush(activity));
+		assertEquals("12", sent("favoriteadd", "itemids"));
+		assertEquals(1, db.getFavoriteList(0).size());
 	}
 
 	@Test

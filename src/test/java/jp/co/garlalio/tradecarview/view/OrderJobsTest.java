@@ -9,6 +9,7 @@ import static jp.co.garlalio.tradecarview.view.TestHelper.sent;
 import static jp.co.garlalio.tradecarview.view.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Place your order from the offer list, the order with its documents destination, the PI amendment request. */
@@ -130,6 +133,16 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void detailsLinkWaitsForTheTerms() {
+		// an offer in negotiation without order terms: the load fails
+		OrderBeforeActivity activity = Robolectric.buildActivity(OrderBeforeActivity.class,
+				intent(OrderBeforeActivity.class, 2026)).setup().get();
+		TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		activity.findViewById(R.id.viewDetailsLink).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void newZealandPolicyOrdersOnTheWeb() {
 		OrderBeforeActivity activity = orderBefore(intent(OrderBeforeActivity.class, 2027));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.orderFormButton).getVisibility());
@@ -201,6 +214,19 @@ public class OrderJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("3", sent("documentsdistinationsend", "consigneeid"));
 		assertEquals("554", sent("documentsdistinationsend", "countryid"));
+	}
+
+	@Test
+	public void sendBeforeTheRecipientsLoadIsRefused() {
+		final OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
+				intent(OrderActivity.class, 2025).putExtra("KEY_SERVICE_CONTACT_ID", 9025)).setup().get();
+		activity.findViewById(R.id.placeOrderButton).performClick();
+		// the recipients' request never answers
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		TestServer.idleUntil(() -> activity.findViewById(R.id.sendButton) != null);
+		activity.findViewById(R.id.sendButton).performClick();
+		assertEquals(activity.getString(R.string.dialog_message_check_condition_failed), shadowOf(dialog()).getMessage().toString());
+		assertEquals(0, received("documentsdistinationsend").length());
 	}
 
 	@Test

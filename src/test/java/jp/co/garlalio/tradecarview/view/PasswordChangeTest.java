@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,13 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordChangeTest {
 
+	private ActivityController<PasswordChangeActivity> controller;
 	private PasswordChangeActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		TestServer.reset();
 		login("alice", "alice123");
-		activity = Robolectric.buildActivity(PasswordChangeActivity.class).setup().get();
+		controller = Robolectric.buildActivity(PasswordChangeActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private void save(String old, String password, String confirm) {
@@ -77,5 +80,14 @@ public class PasswordChangeTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("alice123", sent("passwordchangepara", "oldpassword"));
 		assertEquals("newpass99", sent("passwordchangepara", "newpassword"));
+	}
+
+	@Test
+	public void leavingDuringTheBarClosesIt() {
+		save("alice123", "newpass99", "newpass99");
+		TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
+		controller.pause().stop().destroy();
+		assertFalse(bar.isShowing());
 	}
 }

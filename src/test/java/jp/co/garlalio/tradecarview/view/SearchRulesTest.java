@@ -70,6 +70,14 @@ public class SearchRulesTest {
 		assertEquals("8000", bottom.getText().toString());
 		activity.findViewById(R.id.top_fragment_container).findViewById(R.id.isSpecifiedButton).performClick();
 		assertEquals("2300", bottom.getText().toString());
+
+		// with no upper limit, specifying the lower one again leaves it free
+		activity.findViewById(R.id.top_fragment_container).findViewById(R.id.notSpecifiedButton).performClick();
+		type(bottom, "8000");
+		activity.findViewById(R.id.bottom_fragment_container).findViewById(R.id.notSpecifiedButton).performClick();
+		activity.findViewById(R.id.bottom_fragment_container).findViewById(R.id.isSpecifiedButton).performClick();
+		type(bottom, "9000");
+		assertEquals("9000", bottom.getText().toString());
 	}
 
 	@Test

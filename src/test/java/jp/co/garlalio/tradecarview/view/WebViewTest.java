@@ -59,6 +59,11 @@ public class WebViewTest {
 	}
 
 	@Test
+	public void withoutAPageTheScreenCloses() {
+		assertTrue(open(PostWebViewActivity.class, new Intent()).isFinishing());
+	}
+
+	@Test
 	public void cancellingThePageProgressClosesTheScreen() {
 		PostWebViewActivity activity = open(PostWebViewActivity.class, new Intent().putExtra("KEY_URL", "https://example.com/"));
 		WebView webView = (WebView) activity.findViewById(R.id.webView);

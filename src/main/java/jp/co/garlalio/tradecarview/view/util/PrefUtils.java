@@ -236,6 +236,22 @@ public class PrefUtils {
     }
 
     /**
+     * ユーザー名(uh)を保存
+     * @param context
+     * @param nickName
+     */
+    public static void setUserNickName(Context context, String nickName){
+        SharedPreferences pref = context.getSharedPreferences(pref_key, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = pref.edit();
+        try {
+            editor.putString(KEY_UH, Crypto.encrypt(CRYPTO_KEY, nickName));
+            editor.commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Only setLogout clears this value. setNotLogin, setOutOfDateTicket and setDeleteTicket keep
      * it.
      */

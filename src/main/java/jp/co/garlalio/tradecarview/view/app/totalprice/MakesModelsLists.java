@@ -26,11 +26,10 @@ public class MakesModelsLists {
 	}
 	
 	/**
-	 * Returns a new empty list right away. Rows read by the background task are appended later, on
-	 * the UI thread, to the field items.
+	 * Returns the list items right away. Rows read by the background task are appended to it
+	 * later, on the UI thread.
 	 */
 	public ArrayList<MakerListItem> getMakersLists(Context context) {
-		ArrayList<MakerListItem> itemsList = new ArrayList<MakerListItem>();
 		applicationContext = context;
 
 		// The database is read only while the cached maker list is under 24 hours old.
@@ -39,7 +38,7 @@ public class MakesModelsLists {
 			task.execute();
 		}
 		
-		return itemsList;
+		return items;
 	}
 
 
