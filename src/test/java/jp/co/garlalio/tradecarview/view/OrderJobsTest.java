@@ -168,12 +168,18 @@ public class OrderJobsTest {
 		assertEquals("60003", sent("requestproformainvoice", "itemid"));
 	}
 
+	/** The order form opened for the intent, "Place order" tapped. */
+	private static OrderActivity placeOrder(Intent intent) {
+		OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+		activity.findViewById(R.id.placeOrderButton).performClick();
+		return activity;
+	}
+
 	private static OrderActivity order(int serviceContactId, int memberContactId, boolean payTrade) {
 		Intent intent = intent(OrderActivity.class, memberContactId).putExtra("KEY_SERVICE_CONTACT_ID", serviceContactId)
 				.putExtra("KEY_MONEY_COLLECTION_SET_TLEMENT", payTrade).putExtra("KEY_WIRE_TRANSFER_AMOUNT", "US$13,230")
 				.putExtra("KEY_PAYMENT_DUE_DATE", "Within 7 days of the order").putExtra("KEY_PRICE_RATE", 100);
-		final OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-		activity.findViewById(R.id.placeOrderButton).performClick();
+		final OrderActivity activity = placeOrder(intent);
 		TestServer.idleUntil(() -> activity.findViewById(R.id.nameEditText) != null
 				&& text(activity, R.id.nameEditText).length() > 0);
 		return activity;
@@ -218,9 +224,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void sendBeforeTheRecipientsLoadIsRefused() {
-		final OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
-				intent(OrderActivity.class, 2025).putExtra("KEY_SERVICE_CONTACT_ID", 9025)).setup().get();
-		activity.findViewById(R.id.placeOrderButton).performClick();
+		final OrderActivity activity = placeOrder(intent(OrderActivity.class, 2025).putExtra("KEY_SERVICE_CONTACT_ID", 9025));
 		// the recipients' request never answers
 		ShadowPausedAsyncTask.overrideExecutor(task -> { });
 		TestServer.idleUntil(() -> activity.findViewById(R.id.sendButton) != null);
@@ -243,9 +247,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void orderOfAnOfferAlreadyOrderedFails() {
-		final OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
-				intent(OrderActivity.class, 2001).putExtra("KEY_SERVICE_CONTACT_ID", 9001)).setup().get();
-		activity.findViewById(R.id.placeOrderButton).performClick();
+		final OrderActivity activity = placeOrder(intent(OrderActivity.class, 2001).putExtra("KEY_SERVICE_CONTACT_ID", 9001));
 		TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(activity.getString(R.string.common_toast_err_connect), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
