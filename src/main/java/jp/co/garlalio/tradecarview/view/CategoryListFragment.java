@@ -165,13 +165,13 @@ AdapterView.OnItemClickListener {
 			AsyncImageLayout pic = (AsyncImageLayout) view
 					.findViewById(R.id.thumbnail);
 			TextView title = (TextView) view.findViewById(R.id.titleText);
-			TextView item1 = (TextView) view.findViewById(R.id.countText);
-			T memo = getItem(position);
-			drawThumbnail(position,view,memo);
+			TextView countText = (TextView) view.findViewById(R.id.countText);
+			T item = getItem(position);
+			drawThumbnail(position,view,item);
 			// 表示データをViewに展開
-			title.setText(memo.name);
+			title.setText(item.name);
 			// The count is shown in parentheses, for example 12 becomes "(12)".
-			item1.setText("(" + Integer.toString(memo.count) + ")");
+			countText.setText("(" + item.count + ")");
 			return view;
 		}
 	}

@@ -198,13 +198,13 @@ public class EditAccountFragment extends BaseFragment {
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
-				      		 String nn = editView.getText().toString();
+				      		 String newName = editView.getText().toString();
 				        	 // The dialog closes either way, so after an empty entry the user has
 				        	 // to open it again.
-				        	 if (StringUtils.isEmpty(nn)) {
+				        	 if (StringUtils.isEmpty(newName)) {
 				        		 Toast.makeText(getApplicationContext(), "Please specify new Display Name.", Toast.LENGTH_LONG).show();
 				        	 }else{
-				        		 changeDisplayName(nn);
+				        		 changeDisplayName(newName);
 				        		 }
 								}
 							})
@@ -228,9 +228,7 @@ public class EditAccountFragment extends BaseFragment {
 	}
 
 	// 通信を用いてニックネーム変更
-	private void changeDisplayName(String nickname) {
-			// Final copy so the success listener can show and display the new name.
-			final String n = nickname;
+	private void changeDisplayName(final String nickname) {
 			List<NameValuePair> param = WebAPIUtils.getChangeNickName(getApplicationContext(),nickname);
 
 			// Reuses the task field, so the cancel handlers act on the latest request.
@@ -267,11 +265,11 @@ public class EditAccountFragment extends BaseFragment {
 						protected void onPostExecuteFinishSuccessed(JSONObject result, int totalnum,
 								String nextPageUrl) {
 							//ニックネーム変更後、成功のインフォメーションを表示
-				       		Toast.makeText(getActivity(), "Your Display name has been changed to '" + n + "'.", Toast.LENGTH_LONG).show();
+				       		Toast.makeText(getActivity(), "Your Display name has been changed to '" + nickname + "'.", Toast.LENGTH_LONG).show();
 
-				    		tvDisplayName.setText(n);
+				    		tvDisplayName.setText(nickname);
 				    		// Stored, so the account screen shows the new name when opened again.
-				    		PrefUtils.setUserNickName(getApplicationContext(), n);
+				    		PrefUtils.setUserNickName(getApplicationContext(), nickname);
 
 				    		// After a successful change, shows a timed progress dialog.
 				    		processSuceedEnd();

@@ -224,7 +224,7 @@ public class LoginFragment extends BaseFragment {
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					// task is the field, so this cancels whichever task was assigned last, with
 					// interruption.
 					task.cancel(true);

@@ -77,9 +77,9 @@ public class PasswordChangeActivity extends BaseActivity {
      */
     private void progressAdd() {
         // プログレスダイアログの現在値を取得します
-        int i = pd.getProgress();
+        int progress = pd.getProgress();
         // 現在値が最大になったら完了
-        if (i >= 20) {
+        if (progress >= 20) {
             // プログレスダイアログを消します
             pd.dismiss();
             // タイマーを停止します
@@ -89,7 +89,7 @@ public class PasswordChangeActivity extends BaseActivity {
             return;
         }
         // プログレスダイアログの現在値へ１加算します
-        pd.setProgress(i + 1);
+        pd.setProgress(progress + 1);
     }
 
     @Override

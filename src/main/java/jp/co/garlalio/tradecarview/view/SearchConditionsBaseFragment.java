@@ -217,12 +217,12 @@ public abstract class SearchConditionsBaseFragment extends BaseFragment {
 				// SearchDate is epoch milliseconds as a decimal string; a non-numeric value throws
 				// NumberFormatException here. A time in the future gives a negative difference and
 				// shows "just now".
-				long tlong = Long.parseLong(item.SearchDate);
-				long tdiff = System.currentTimeMillis() - tlong;
+				long searchTime = Long.parseLong(item.SearchDate);
+				long elapsedMillis = System.currentTimeMillis() - searchTime;
 				
-				long seconds = tdiff / millisInSecond;
-				long hours = tdiff / millisInHour;
-				long minutes = tdiff / millisInMinute;
+				long seconds = elapsedMillis / millisInSecond;
+				long hours = elapsedMillis / millisInHour;
+				long minutes = elapsedMillis / millisInMinute;
 
 				String viewtimeStr = "";
 				// Examples: 90 minutes gives hours 1, so "1 hour ago". 30 hours gives "Yesterday".
@@ -230,7 +230,7 @@ public abstract class SearchConditionsBaseFragment extends BaseFragment {
 				// above 48 is the date shown.
 				if (hours > 48) {
 					@SuppressWarnings("deprecation")
-					Timestamp stamp = new Timestamp(tlong);
+					Timestamp stamp = new Timestamp(searchTime);
 					@SuppressWarnings("deprecation")
 					Date date = new Date(stamp.getTime());
 					// java.sql.Date.toString formats as yyyy-mm-dd in the default time zone.

@@ -24,7 +24,7 @@ public class CacheConst {
     /**
      * メーカー一覧 キャッシュ期間
      */
-    public static final long CMAKER_LIST_ACHE_TIME = 24 * 60 * 60 * 1000;
+    public static final long MAKER_LIST_CACHE_TIME = 24 * 60 * 60 * 1000;
 
     /**
      * 車種一覧 キャッシュ期間
@@ -34,6 +34,6 @@ public class CacheConst {
     /**
      * ボディータイプ キャッシュ期間
      */
-    public static final long BODY_TYPE_LIST_ACHE_TIME = 24 * 60 * 60 * 1000;
+    public static final long BODY_TYPE_LIST_CACHE_TIME = 24 * 60 * 60 * 1000;
 
 }

@@ -399,10 +399,10 @@ public class PrefUtils {
     }
 
 
-    public static void setTourShown(Context context, boolean pushFlg){
+    public static void setTourShown(Context context, boolean shown){
         SharedPreferences pref = context.getSharedPreferences(pref_key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean( KEY_TOUR_SHOWN, pushFlg);
+        editor.putBoolean( KEY_TOUR_SHOWN, shown);
         editor.commit();
     }
     public static boolean isTourShown(Context context){
@@ -560,12 +560,12 @@ public class PrefUtils {
     /**
      * 在庫一覧オファーボタン位置の保存
      * @param context
-     * @param style
+     * @param position
      */
-    public static void setOfferButtonPosition(Context context, int style) {
+    public static void setOfferButtonPosition(Context context, int position) {
         SharedPreferences pref = context.getSharedPreferences(pref_key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(KEY_OFFER_BUTTON_POSITION, style);
+        editor.putInt(KEY_OFFER_BUTTON_POSITION, position);
         editor.commit();
     }
 
