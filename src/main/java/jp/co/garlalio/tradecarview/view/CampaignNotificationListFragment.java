@@ -177,7 +177,7 @@ public class CampaignNotificationListFragment extends BaseFragment implements
 		// optInt gives 0 when count is absent, which hides the next-loading view.
 		int maxCount = infoJson.optInt("count");
 
-		if (this.hasNext(maxCount)) {
+		if (hasNext(maxCount)) {
 			listView.setNextLoadingViewVisible(View.VISIBLE);
 		} else {
 			listView.setNextLoadingViewVisible(View.GONE);

@@ -91,9 +91,7 @@ AdapterView.OnItemClickListener {
 		}
 		ConnectionTask task = new ConnectionTask(getApplicationContext(), param,
 				new CategoryListConnectionTaskListener());
-		String[] strarray = new String[1];
-		strarray[0] = SystemState.URL_MAIN + "get.aspx";
-		task.execute(strarray);
+		task.execute(SystemState.URL_MAIN + "get.aspx");
 
 	}
 

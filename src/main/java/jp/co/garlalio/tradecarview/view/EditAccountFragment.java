@@ -122,7 +122,7 @@ public class EditAccountFragment extends BaseFragment {
 					@Override
 					public void onPreExecute() {
 						progress = DialogUtils.createProgress(getActivity(), "",
-								EditAccountFragment.this.getString(R.string.dialog_message_please_wait),
+								getString(R.string.dialog_message_please_wait),
 								true);
 						progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -155,8 +155,8 @@ public class EditAccountFragment extends BaseFragment {
 					}
 				});
 
-		task.execute(new String[] { StringUtils.concat(
-				SystemState.URL_MID_MAIN, "info.aspx") });
+		task.execute(StringUtils.concat(
+				SystemState.URL_MID_MAIN, "info.aspx"));
 	}
 
 	private void setInfo(JSONObject result) {
@@ -170,8 +170,7 @@ public class EditAccountFragment extends BaseFragment {
 			int countryId = result.getInt("_ucid");
 			// A country id of zero or below leaves the country field unchanged.
 			if (countryId > 0) {
-				String n = Master.getCountryName(countryId);
-				tvCountry.setText(n);
+				tvCountry.setText(Master.getCountryName(countryId));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -238,7 +237,7 @@ public class EditAccountFragment extends BaseFragment {
 						@Override
 						public void onPreExecute() {
 							progress = DialogUtils.createProgress(getActivity(), "",
-									EditAccountFragment.this.getString(R.string.dialog_message_please_wait),
+									getString(R.string.dialog_message_please_wait),
 									true);
 							progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -277,8 +276,8 @@ public class EditAccountFragment extends BaseFragment {
 						}
 					});
 
-			task.execute(new String[] { StringUtils.concat(
-					SystemState.URL_MID_MAIN, "changemember.aspx") });
+			task.execute(StringUtils.concat(
+					SystemState.URL_MID_MAIN, "changemember.aspx"));
 	}
 
 	Timer timer = null;

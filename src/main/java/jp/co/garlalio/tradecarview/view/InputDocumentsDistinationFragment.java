@@ -258,8 +258,7 @@ public class InputDocumentsDistinationFragment extends BaseFragment {
         fillInfo.othersZip = zipEditText.getText().toString();
         fillInfo.othersPhone = telEditText.getText().toString();
         fillInfo.othersFax = faxEditText.getText().toString();
-        fillInfo.othersCountryId = ((SpinnerItem)
-                ((SpinnerItem) selectCountrySpinner.getSelectedItem())).id;
+        fillInfo.othersCountryId = ((SpinnerItem) selectCountrySpinner.getSelectedItem()).id;
     }
 
     /**

@@ -111,7 +111,7 @@ public class ItemReceivedFragment extends BaseFragment{
 
 		});
 		
-		selectImageButton = (Button)baseView.findViewById(R.id.selectImageButton);
+		selectImageButton = baseView.findViewById(R.id.selectImageButton);
 		selectImageButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

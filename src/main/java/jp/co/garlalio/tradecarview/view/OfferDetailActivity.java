@@ -98,8 +98,6 @@ public class OfferDetailActivity extends SimpleDetailBaseActivity {
 
         //支払い督促からの連遷かのフラグを取る
         fromPaymentRemind = getIntent().getBooleanExtra("KEY_START_FROM_PAYMENT_REMINED", false);
-        if (fromPaymentRemind) {
-        }
 
         // アクションバーのタイトル変更
         getSupportActionBar().setTitle("Message Detail");

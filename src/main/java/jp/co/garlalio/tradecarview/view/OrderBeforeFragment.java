@@ -290,7 +290,7 @@ public class OrderBeforeFragment extends BaseFragment {
 	 */
 	private void loadBeforeOrderInfo() {
 		List<NameValuePair> param = WebAPIUtils.getOrderBefore(getApplicationContext(), memberContactId);
-		this.task = new ConnectionTask(getApplicationContext(), param, new BaseConnectionTaskListener() {
+		task = new ConnectionTask(getApplicationContext(), param, new BaseConnectionTaskListener() {
 			private ProgressDialog progress;
 
 			@Override

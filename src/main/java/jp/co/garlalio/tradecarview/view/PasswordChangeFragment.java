@@ -103,7 +103,7 @@ public class PasswordChangeFragment extends BaseFragment {
 						message = "Changing Password has been failed. Please check your Password is correct.";
 					}
 
-					errDialog(String.valueOf(statusCode) + ":" + message);
+					errDialog(statusCode + ":" + message);
 				}
 			};
 
@@ -114,8 +114,8 @@ public class PasswordChangeFragment extends BaseFragment {
 					mPasswordView.getText().toString());
 	
 			// パスワード変更処理
-			this.task = new BaseTask(getActivity(), this, para, tl);
-			this.task.execute(StringUtils.concat(SystemState.URL_MID_MAIN, "trade/changepassword.aspx"));
+			task = new BaseTask(getActivity(), this, para, tl);
+			task.execute(StringUtils.concat(SystemState.URL_MID_MAIN, "trade/changepassword.aspx"));
 		}
 	}
 	

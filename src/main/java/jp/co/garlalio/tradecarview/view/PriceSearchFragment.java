@@ -193,12 +193,12 @@ public class PriceSearchFragment extends BaseFragment {
 		// MakerID
 		searchItem.MakerID = Integer.parseInt(makerItem.id);
 		if ( searchItem.MakerID > 0) {
-			searchItem.MakerName = makerItem.name.toString();
+			searchItem.MakerName = makerItem.name;
 		}
 		// BodyStyleID
 		searchItem.BodyStyleID = Integer.parseInt(bodyTypeItem.id);
 		if ( searchItem.BodyStyleID > 0) {
-			searchItem.BodyStyleName = bodyTypeItem.name.toString();
+			searchItem.BodyStyleName = bodyTypeItem.name;
 		}
 
 		// いずれかの条件が指定されている場合のみhistoryを追加する

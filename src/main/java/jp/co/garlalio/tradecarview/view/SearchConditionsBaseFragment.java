@@ -301,8 +301,6 @@ public abstract class SearchConditionsBaseFragment extends BaseFragment {
 								.show();
 					} else {
 						if (db.notMaximumBookmarkCount()) {
-							getActivity();
-							
 							item.isBookmarked = 1;
 							db.saveBookmarkedSearchHistory(item);
 							setBookmarkBackBackground((Button) v, getResources().getDrawable(R.drawable.btn_bookmark_on));

@@ -3,7 +3,6 @@ package jp.co.garlalio.tradecarview.view.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Iterator;
 
 import jp.co.garlalio.tradecarview.view.crypto.Crypto;
 
@@ -60,10 +59,6 @@ public class PrefUtils {
      * @param jobj
      */
     public static void saveAuthticket(Context context, JSONObject jobj) {
-        Iterator<String> it= jobj.keys();
-        while (it.hasNext()) {
-            it.next();
-        }
         SharedPreferences pref = context.getSharedPreferences(pref_key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         try {

@@ -36,13 +36,13 @@ public class TotalPriceCalculaterInfoManager {
 	public String getConditionText() {
 		String result = "";
 		
-		if (this.isSettings()) {
-			result += this.getCheckBoxCondition();
+		if (isSettings()) {
+			result += getCheckBoxCondition();
 		} else {
 			result += "Selected -";
 		}
 		// The port line is always appended. It reads "Nearest Port -" when no port is set.
-		result += "\n" + "Nearest Port " + this.getSelectedPortName();
+		result += "\n" + "Nearest Port " + getSelectedPortName();
 		
 		return result;
 	}
