@@ -23,6 +23,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.co.garlalio.tradecarview.view.asynctask.ConnectionTask;
+import jp.co.garlalio.tradecarview.view.constant.DialogConst;
 import jp.co.garlalio.tradecarview.view.master.Master;
 import jp.co.garlalio.tradecarview.view.state.SystemState;
 import jp.co.garlalio.tradecarview.view.util.DialogUtils;
@@ -365,7 +366,7 @@ public class EditAccountFragment extends BaseFragment {
 	protected Dialog onCreateDialog(int id) {
 		ProgressDialog dialog;
 		switch (id) {
-		case 0:
+		case DialogConst.PROGRESS:
 			dialog = new ProgressDialog(getActivity());
 			dialog.setTitle(R.string.dialog_title_connecting);
 			dialog.setCanceledOnTouchOutside(false);
@@ -380,7 +381,7 @@ public class EditAccountFragment extends BaseFragment {
 			});
 
 			break;
-		// Only id 0 has a dialog. Other ids return null.
+		// Only DialogConst.PROGRESS has a dialog. Other ids return null.
 		default:
 			dialog = null;
 			break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -192,11 +193,11 @@ public class InputDocumentsDistinationFragment extends BaseFragment {
         boolean ret = true;
 
         // 背景色をクリアする
-        baseView.findViewById(R.id.nameFrame).setBackgroundColor(0);
-        baseView.findViewById(R.id.streetFrame).setBackgroundColor(0);
-        baseView.findViewById(R.id.cityFrame).setBackgroundColor(0);
-        baseView.findViewById(R.id.telFrame).setBackgroundColor(0);
-        baseView.findViewById(R.id.countryFrame).setBackgroundColor(0);
+        baseView.findViewById(R.id.nameFrame).setBackgroundColor(Color.TRANSPARENT);
+        baseView.findViewById(R.id.streetFrame).setBackgroundColor(Color.TRANSPARENT);
+        baseView.findViewById(R.id.cityFrame).setBackgroundColor(Color.TRANSPARENT);
+        baseView.findViewById(R.id.telFrame).setBackgroundColor(Color.TRANSPARENT);
+        baseView.findViewById(R.id.countryFrame).setBackgroundColor(Color.TRANSPARENT);
 
         SpinnerItem item = (SpinnerItem) selectDocumentDestinationSpinner.getSelectedItem();
 
@@ -532,7 +533,7 @@ public class InputDocumentsDistinationFragment extends BaseFragment {
             editText.setEnabled(false);
             // View.setBackground exists from API 16. This branch sends API 16 and below to the
             // deprecated setBackgroundDrawable, which has the same effect.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 editText.setBackground(null);
             } else {
                 editText.setBackgroundDrawable(null);
@@ -565,7 +566,7 @@ public class InputDocumentsDistinationFragment extends BaseFragment {
         } else {
             // 編集禁止
             spinner.setEnabled(false);
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 spinner.setBackground(null);
             } else {
                 spinner.setBackgroundDrawable(null);

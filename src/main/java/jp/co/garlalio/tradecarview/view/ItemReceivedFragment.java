@@ -25,6 +25,7 @@ import jp.co.garlalio.tradecarview.view.app.SpinnerAdapter;
 import jp.co.garlalio.tradecarview.view.app.SpinnerItem;
 import jp.co.garlalio.tradecarview.view.app.SpinnerParams;
 import jp.co.garlalio.tradecarview.view.asynctask.ConnectionTask;
+import jp.co.garlalio.tradecarview.view.constant.CommonConst;
 import jp.co.garlalio.tradecarview.view.state.SystemState;
 import jp.co.garlalio.tradecarview.view.util.CommonUtils;
 import jp.co.garlalio.tradecarview.view.util.DialogUtils;
@@ -99,7 +100,7 @@ public class ItemReceivedFragment extends BaseFragment{
 				SpinnerItem item = (SpinnerItem)selectMessageTempleteSpinner.getItemAtPosition(pos);
 				// An entry whose id is "0" leaves the comment untouched. Any other entry replaces
 				// the whole comment, including typed text, with the entry's id string.
-				if(!Integer.toString(0).equals(item.id) ) {
+				if(!Integer.toString(CommonConst.NO_VALUE).equals(item.id) ) {
 					comentEditText.setText(item.id);
 				}
 			}

@@ -24,6 +24,7 @@ import jp.co.garlalio.tradecarview.view.asynctask.BaseTask;
 import jp.co.garlalio.tradecarview.view.asynctask.ConnectionTask;
 import jp.co.garlalio.tradecarview.view.asynctask.PushNotificationTask;
 import jp.co.garlalio.tradecarview.view.asynctask.TaskListener;
+import jp.co.garlalio.tradecarview.view.constant.DialogConst;
 import jp.co.garlalio.tradecarview.view.database.DatabaseOpenHelper;
 import jp.co.garlalio.tradecarview.view.database.FavoriteListItem;
 import jp.co.garlalio.tradecarview.view.state.SystemState;
@@ -41,8 +42,8 @@ public class LoginFragment extends BaseFragment {
 	private String userId;
 	private String password;
 	/**
-	 * Holds the login BaseTask, and later the PushNotificationTask set in onRegistered. Dialog 0's
-	 * cancel listener cancels whichever task is current.
+	 * Holds the login BaseTask, and later the PushNotificationTask set in onRegistered. The
+	 * progress dialog's cancel listener cancels whichever task is current.
 	 */
 	private AsyncTask<String, Void, JSONObject> task;
 	private List<NameValuePair> pushNotificationPara;
@@ -205,7 +206,7 @@ public class LoginFragment extends BaseFragment {
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				showDialog(1);
+				showDialog(DialogConst.PUSH_NOTIFICATION);
 			}
 		});
 	}
@@ -215,7 +216,7 @@ public class LoginFragment extends BaseFragment {
 		Dialog dialog = null;
 		switch (id) {
 
-		case 0:
+		case DialogConst.PROGRESS:
 			ProgressDialog progressDialog = new ProgressDialog(getActivity());
 			dialog = progressDialog;
 			progressDialog.setTitle(R.string.dialog_title_connecting);
@@ -232,7 +233,7 @@ public class LoginFragment extends BaseFragment {
 			});
 			break;
 
-		case 1:
+		case DialogConst.PUSH_NOTIFICATION:
 			dialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.dialog_title_confirm).setMessage(R.string.dialog_set_push_notification)
 					.setPositiveButton(R.string.dialog_btn_yes, new DialogInterface.OnClickListener() {
 						@Override
@@ -270,7 +271,7 @@ public class LoginFragment extends BaseFragment {
 	 */
 	public void onRegistered(String registrationId) {
 		pushNotificationPara = WebAPIUtils.getPushNotificationPara(getActivity(), registrationId, 1);
-		// This overwrites the task field, so dialog 0's cancel targets this push task from now on.
+		// This overwrites the task field, so the progress dialog's cancel now targets this push task.
 		task = new PushNotificationTask(getActivity(), pushNotificationPara, true);
 
 		// URL取得

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import jp.co.garlalio.tradecarview.view.asynctask.ConnectionTask;
+import jp.co.garlalio.tradecarview.view.constant.MenuConst;
 import jp.co.garlalio.tradecarview.view.database.OfferFile;
 import jp.co.garlalio.tradecarview.view.state.SystemState;
 import jp.co.garlalio.tradecarview.view.util.DialogUtils;
@@ -156,14 +157,14 @@ public class OfferDetailActivity extends SimpleDetailBaseActivity {
     /** {@inheritDoc} */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // IDs 8 (refresh) and 7 (files) must match the checks in onOptionsItemSelected.
-        MenuItem actionItemRefresh = menu.add(0, 8, 0, "refresh");
+        // MENU_REFRESH and MENU_FILES must match the checks in onOptionsItemSelected.
+        MenuItem actionItemRefresh = menu.add(0, MenuConst.MENU_REFRESH, 0, "refresh");
         // アイコンの設定
         actionItemRefresh.setIcon(R.drawable.ic_menu_refresh);
         // ActionBarに実装されるためにはSHOW_AS_ACTION_IF_ROOMが必要である。
         MenuItemCompat.setShowAsAction(actionItemRefresh, MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
-        MenuItem actionItem = menu.add(0, 7, 0, "files");
+        MenuItem actionItem = menu.add(0, MenuConst.MENU_FILES, 0, "files");
         // アイコンの設定
         actionItem.setIcon(R.drawable.ic_menu_archive);
         // ActionBarに実装されるためにはSHOW_AS_ACTION_IF_ROOMが必要である。
@@ -178,9 +179,9 @@ public class OfferDetailActivity extends SimpleDetailBaseActivity {
         // Returns true for the two items handled here and delegates every other item to the base
         // class.
         boolean ret = true;
-        if (item.getItemId() == 7) {
+        if (item.getItemId() == MenuConst.MENU_FILES) {
             onClickFilesMenu(item);
-        } else if (item.getItemId() == 8) {
+        } else if (item.getItemId() == MenuConst.MENU_REFRESH) {
             onClickRefreshMenu(item);
         } else {
             ret = super.onOptionsItemSelected(item);

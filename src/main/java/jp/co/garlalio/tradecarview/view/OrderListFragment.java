@@ -27,7 +27,7 @@ public class OrderListFragment extends NegotiationListBaseFragment {
 	@Override
 	protected int getStatusRefinement() {
 		// Fixed status refinement value 2 for this list, handed to the base list fragment.
-		return Integer.parseInt("2");
+		return 2;
 	}
 
 	@Override

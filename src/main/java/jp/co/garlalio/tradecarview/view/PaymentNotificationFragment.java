@@ -36,6 +36,7 @@ import jp.co.garlalio.tradecarview.view.app.SpinnerAdapter;
 import jp.co.garlalio.tradecarview.view.app.SpinnerItem;
 import jp.co.garlalio.tradecarview.view.app.SpinnerParams;
 import jp.co.garlalio.tradecarview.view.asynctask.ConnectionTask;
+import jp.co.garlalio.tradecarview.view.constant.CommonConst;
 import jp.co.garlalio.tradecarview.view.state.SystemState;
 import jp.co.garlalio.tradecarview.view.util.CommonUtils;
 import jp.co.garlalio.tradecarview.view.util.DialogUtils;
@@ -116,7 +117,7 @@ public class PaymentNotificationFragment extends BaseFragment {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos,long id) {
 				SpinnerItem item = (SpinnerItem)selectMessageTempleteSpinner.getItemAtPosition(pos);
-				if(!Integer.toString(0).equals(item.id)){
+				if(!Integer.toString(CommonConst.NO_VALUE).equals(item.id)){
 					comentEditText.setText(item.id);
 				}
 			}

@@ -16,7 +16,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 /**
- * POSTs like ConnectionTask while the fragment's dialog 0 is shown. Status 0 → the listener's
+ * POSTs like ConnectionTask while the fragment's progress dialog is shown. Status 0 → the listener's
  * onPostExecute (an auth.aspx reply is saved as the login ticket first); anything else →
  * onPostExecuteFailed (status, or HTTP status, or -1 without a reply) and a toast.
  */

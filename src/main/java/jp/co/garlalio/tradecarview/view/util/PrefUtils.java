@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 
+import jp.co.garlalio.tradecarview.view.constant.CommonConst;
 import jp.co.garlalio.tradecarview.view.crypto.Crypto;
 
 import org.json.JSONException;
@@ -435,9 +436,9 @@ public class PrefUtils {
      */
     public static String getTotalPriceSettingCountryId(Context context) {
         SharedPreferences pref = context.getSharedPreferences(pref_key, Context.MODE_PRIVATE);
-        // The default is the string "0", built from Integer.toString(0). Callers compare strings,
-        // not ints.
-        return pref.getString(KEY_TOTALPRICE_SETTINGS_COUNTRY, Integer.toString(0));
+        // The default is the string "0", built from Integer.toString(CommonConst.NO_VALUE). Callers
+        // compare strings, not ints.
+        return pref.getString(KEY_TOTALPRICE_SETTINGS_COUNTRY, Integer.toString(CommonConst.NO_VALUE));
     }
 
     /**
@@ -459,7 +460,7 @@ public class PrefUtils {
      */
     public static String getTotalPriceSettingPortId(Context context) {
         SharedPreferences pref = context.getSharedPreferences(pref_key, Context.MODE_PRIVATE);
-        return pref.getString(KEY_TOTALPRICE_SETTINGS_PORT, Integer.toString(0));
+        return pref.getString(KEY_TOTALPRICE_SETTINGS_PORT, Integer.toString(CommonConst.NO_VALUE));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
+import jp.co.garlalio.tradecarview.view.constant.CacheConst;
 import jp.co.garlalio.tradecarview.view.database.DatabaseOpenHelper;
 import jp.co.garlalio.tradecarview.view.database.MakerListItem;
 import jp.co.garlalio.tradecarview.view.util.PrefUtils;
@@ -49,13 +50,11 @@ public class MakesModelsLists {
 	 */
 	private boolean useCacheData(Context context) {
 		boolean useCacheData = false;
-		// -1 means no cache time has been stored, so the cache is not used.
+		// NO_CACHE_DATA means no cache time has been stored, so the cache is not used.
 		long cacheTime = PrefUtils.getMakerListCacheTime(context);
-		if (cacheTime != -1) {
+		if (cacheTime != CacheConst.NO_CACHE_DATA) {
 			long nowTime = System.currentTimeMillis();
-			// 1000 * 60 * 60 * 24 = 86,400,000 ms. That is one day, and it still fits in an int
-			// before being widened for the long comparison.
-			if ((nowTime - cacheTime) < (1000 * 60 * 60 * 24)) {
+			if ((nowTime - cacheTime) < CacheConst.MAKER_LIST_CACHE_TIME) {
 				useCacheData = true;
 			}
 		}

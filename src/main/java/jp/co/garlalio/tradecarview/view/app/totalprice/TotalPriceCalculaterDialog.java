@@ -17,6 +17,7 @@ import jp.co.garlalio.tradecarview.view.R;
 import jp.co.garlalio.tradecarview.view.app.SpinnerAdapter;
 import jp.co.garlalio.tradecarview.view.app.SpinnerItem;
 import jp.co.garlalio.tradecarview.view.app.SpinnerParams;
+import jp.co.garlalio.tradecarview.view.constant.CommonConst;
 import jp.co.garlalio.tradecarview.view.master.Master;
 import jp.co.garlalio.tradecarview.view.util.GoogleAnalyticsUtils;
 import jp.co.garlalio.tradecarview.view.util.StringUtils;
@@ -106,7 +107,7 @@ public class TotalPriceCalculaterDialog extends AlertDialog {
         });
 
         /** 最寄り港選択用コンボボックス&アダプター */
-        SpinnerAdapter portDistanceNameAapter = new SpinnerAdapter(getContext(), R.layout.spinner_item_for_total_price_calc, new SpinnerItem[]{new SpinnerItem(Integer.toString(0), "please select")});
+        SpinnerAdapter portDistanceNameAapter = new SpinnerAdapter(getContext(), R.layout.spinner_item_for_total_price_calc, new SpinnerItem[]{new SpinnerItem(Integer.toString(CommonConst.NO_VALUE), "please select")});
         portDistanceNameAapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         selectPortDistancePortName.setAdapter(portDistanceNameAapter);
         // 最寄り港はとりあえず選択不能にしておく
@@ -219,7 +220,7 @@ public class TotalPriceCalculaterDialog extends AlertDialog {
      */
     private void updateDisplay() {
         // 国が選択されている場合
-        if (!StringUtils.isEmpty(infoManager.selectCountryId) && !infoManager.selectCountryId.equals(Integer.toString(0))) {
+        if (!StringUtils.isEmpty(infoManager.selectCountryId) && !infoManager.selectCountryId.equals(Integer.toString(CommonConst.NO_VALUE))) {
             try {
                 // コンボボックス更新
                 SpinnerItem[] portList = SpinnerParams.createNearestPortListItem(getContext(), Integer.parseInt(infoManager.selectCountryId));
@@ -238,7 +239,7 @@ public class TotalPriceCalculaterDialog extends AlertDialog {
                 else {
                     // Any later country change forgets the port, because port ids belong to the
                     // previous country's list.
-                    infoManager.selectPortId = Integer.toString(0);
+                    infoManager.selectPortId = Integer.toString(CommonConst.NO_VALUE);
 
                     // 通関検査が必要な国が選択された場合は通関検査チェックをつける
                     if (infoManager.isNeedInspectionCountry(infoManager.selectCountryId)) {
@@ -278,12 +279,12 @@ public class TotalPriceCalculaterDialog extends AlertDialog {
             conditionTextView.setText("Selected -");
             checkBoxConditionSeparatorView.setEnabled(false);
 
-            SpinnerAdapter portDistanceNameAapter = new SpinnerAdapter(getContext(), R.layout.spinner_item_for_total_price_calc, new SpinnerItem[]{new SpinnerItem(Integer.toString(0), "please select")});
+            SpinnerAdapter portDistanceNameAapter = new SpinnerAdapter(getContext(), R.layout.spinner_item_for_total_price_calc, new SpinnerItem[]{new SpinnerItem(Integer.toString(CommonConst.NO_VALUE), "please select")});
             portDistanceNameAapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
             selectPortDistancePortName.setAdapter(portDistanceNameAapter);
             // With no country, the port is reset to "0". This makes isParameterOK() true through
             // its no-country branch.
-            infoManager.selectPortId = Integer.toString(0);
+            infoManager.selectPortId = Integer.toString(CommonConst.NO_VALUE);
         }
 
         // OK ボタン表示更新

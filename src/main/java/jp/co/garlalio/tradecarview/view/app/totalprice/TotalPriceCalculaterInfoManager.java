@@ -2,6 +2,7 @@ package jp.co.garlalio.tradecarview.view.app.totalprice;
 
 import android.content.Context;
 
+import jp.co.garlalio.tradecarview.view.constant.CommonConst;
 import jp.co.garlalio.tradecarview.view.database.DatabaseOpenHelper;
 import jp.co.garlalio.tradecarview.view.util.PrefUtils;
 import jp.co.garlalio.tradecarview.view.util.StringUtils;
@@ -13,8 +14,8 @@ import jp.co.garlalio.tradecarview.view.util.StringUtils;
 public class TotalPriceCalculaterInfoManager {
 	private Context context;
 
-	public String selectCountryId = Integer.toString(0);
-	public String selectPortId = Integer.toString(0);
+	public String selectCountryId = Integer.toString(CommonConst.NO_VALUE);
+	public String selectPortId = Integer.toString(CommonConst.NO_VALUE);
 	public boolean isCheckInsrance = false;
 	public boolean isCheckInspection = false;
 	public boolean isCheckShipping = false;
@@ -105,10 +106,10 @@ public class TotalPriceCalculaterInfoManager {
 		String name = "-";
 		// A port id of "0" or empty yields "-" without touching the database. Any other id must be
 		// numeric for parseInt.
-		if (StringUtils.isNotEmpty(selectPortId) && !selectPortId.equals(Integer.toString(0))) {
+		if (StringUtils.isNotEmpty(selectPortId) && !selectPortId.equals(Integer.toString(CommonConst.NO_VALUE))) {
 			name = helper.selectPort(Integer.parseInt(selectPortId)).portName;
 			// A null name, or a stored name of "0", is shown as "-".
-			if (name == null || name.equals(Integer.toString(0))) {
+			if (name == null || name.equals(Integer.toString(CommonConst.NO_VALUE))) {
 				name = "-";
 			}
 		}
@@ -147,8 +148,8 @@ public class TotalPriceCalculaterInfoManager {
 		return
 				StringUtils.isNotEmpty(selectCountryId) &&
 				StringUtils.isNotEmpty(selectPortId) &&
-				!selectCountryId.equals(Integer.toString(0)) &&
-				!selectPortId.equals(Integer.toString(0));
+				!selectCountryId.equals(Integer.toString(CommonConst.NO_VALUE)) &&
+				!selectPortId.equals(Integer.toString(CommonConst.NO_VALUE));
 	}
 
 	/**
@@ -162,11 +163,11 @@ public class TotalPriceCalculaterInfoManager {
 				(
 						StringUtils.isNotEmpty(selectCountryId) &&
 						StringUtils.isNotEmpty(selectPortId) &&
-						!selectCountryId.equals(Integer.toString(0)) && !selectPortId.equals(Integer.toString(0))
+						!selectCountryId.equals(Integer.toString(CommonConst.NO_VALUE)) && !selectPortId.equals(Integer.toString(CommonConst.NO_VALUE))
 				) ||
 				(
 						StringUtils.isEmpty(selectCountryId) ||
-						selectCountryId.equals(Integer.toString(0))
+						selectCountryId.equals(Integer.toString(CommonConst.NO_VALUE))
 				);
 	}
 	
